@@ -1,0 +1,223 @@
+package com.c3733.sdk.core.account;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.InputFilter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.UiHelper;
+import com.c3733.sdk.core.login.LoginTask;
+import com.c3733.sdk.core.net.NetworkClient;
+import com.c3733.sdk.core.timer.CountdownListener;
+import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.util.DialogUtil;
+import com.c3733.sdk.core.util.ResourceLoader;
+import com.c3733.sdk.core.widget.BaseRelativeView;
+
+/**
+ * 手机绑定账号
+ */
+@SuppressLint("ResourceAsColor")
+public final class PhoneBindView extends BaseRelativeView {
+    LoginTask listener;
+    private TextView titleView;
+    private TextView hintView;
+    private EditText phoneInput;
+    private EditText codeInput;
+    TextView sendCodeView;
+    private Button cancelButton;
+    private Button confirmButton;
+
+    public PhoneBindView(LoginTask listener, Context context) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    protected final void buildLayout(Context context) {
+        setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, px(5)));
+        setPadding(0, px(32), 0, px(42));
+        titleView = UiHelper.createTextView(context, "绑定手机", 0xff333333, px(36));
+        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        layoutParams.addRule(14);
+        addView(titleView, layoutParams);
+        hintView = UiHelper.createTextView(context, "绑定手机号，保障账户安全，同时可快速找回密码", -38651, px(24));
+        hintView.setBackgroundColor(-1426721291);
+        layoutParams = new LayoutParams(-1, px(60));
+        layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
+        layoutParams.topMargin = px(38);
+        addView(hintView, layoutParams);
+
+        RelativeLayout layout = new RelativeLayout(context);
+        layout.setId(layout.hashCode());
+        layout.setBackgroundDrawable(UiHelper.createStrokeDrawable(Color.WHITE, px(10), px(1), 0xffd6d6d6));
+        layoutParams = new LayoutParams(-1, -2);
+        layoutParams.addRule(RelativeLayout.BELOW, hintView.getId());
+        layoutParams.topMargin = px(30);
+        layoutParams.leftMargin = px(30);
+        layoutParams.rightMargin = px(30);
+        addView(layout, layoutParams);
+
+        EditText edittext = new EditText(context);
+        phoneInput = edittext;
+        phoneInput.setPadding(px(22), 0, px(22), 0);
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+        phoneInput.setBackgroundColor(0);
+        phoneInput.setHintTextColor(-7829368);
+        phoneInput.setHint("请输入手机号码");
+        phoneInput.setTextColor(0xff333333);
+        phoneInput.setTextSize(0, px(30));
+        phoneInput.setGravity(16);
+        phoneInput.setInputType(3);
+        phoneInput.setCompoundDrawablePadding(px(21));
+        phoneInput.setImeOptions(268435456);
+        Drawable drawable = ResourceLoader.getDrawable("phone");
+        drawable.setBounds(0, 0, px(18), px(30));
+        phoneInput.setCompoundDrawables(drawable, null, null, null);
+        LayoutParams params4 = new LayoutParams(-1, px(90));
+        layout.addView(phoneInput, params4);
+        View view = new View(context);
+        view.setBackgroundColor(0xffe5e5e5);
+        params4 = new LayoutParams(-1, px(1));
+        params4.topMargin = px(90);
+        layout.addView(view, params4);
+
+        edittext = new EditText(context);
+        codeInput = edittext;
+        codeInput.setPadding(px(17), 0, px(22), 0);
+        codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
+        codeInput.setBackgroundColor(0);
+        codeInput.setHintTextColor(-7829368);
+        codeInput.setHint("短信验证码");
+        codeInput.setTextColor(0xff333333);
+        codeInput.setTextSize(0, px(30));
+        codeInput.setGravity(16);
+        codeInput.setCompoundDrawablePadding(px(18));
+        codeInput.setImeOptions(268435456);
+        drawable = ResourceLoader.getDrawable("shield");
+        drawable.setBounds(0, 0, px(27), px(30));
+        codeInput.setCompoundDrawables(drawable, null, null, null);
+        params4 = new LayoutParams(-1, px(90));
+        params4.topMargin = px(90);
+        layout.addView(codeInput, params4);
+
+        TextView textView = new TextView(context);
+        sendCodeView = textView;
+        sendCodeView.setTextSize(0, px(24));
+        sendCodeView.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : -38651);
+        sendCodeView.setClickable(!CountdownManager.getInstance().isCounting());
+        sendCodeView.setText("获取验证码");
+        sendCodeView.setPadding(px(20), 0, px(20), 0);
+        sendCodeView.setGravity(17);
+        params4 = new LayoutParams(-2, px(90));
+        params4.addRule(ALIGN_PARENT_RIGHT);
+        params4.topMargin = px(90);
+        layout.addView(sendCodeView, params4);
+
+        Button button = new Button(context);
+        confirmButton = button;
+        confirmButton.setPadding(0, 0, 0, 0);
+        confirmButton.setGravity(17);
+        confirmButton.setId(confirmButton.hashCode());
+        confirmButton.setTextColor(-1);
+        confirmButton.setTextSize(0, px(30));
+        confirmButton.setText("确定");
+        confirmButton.setBackgroundDrawable(UiHelper.createPrimarySelector(-38651, -46848));
+        layoutParams = new LayoutParams(px(260), px(90));
+        layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
+        layoutParams.topMargin = px(45);
+        layoutParams.rightMargin = px(30);
+        layoutParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(confirmButton, layoutParams);
+
+        button = new Button(context);
+        cancelButton = button;
+        cancelButton.setPadding(0, 0, 0, 0);
+        cancelButton.setGravity(17);
+        cancelButton.setTextColor(0xff333333);
+        cancelButton.setText("取消");
+        cancelButton.setTextSize(0, px(30));
+        cancelButton.setBackgroundDrawable(UiHelper.createSecondarySelector(0xffe5e5e5, 0xffe5e5e5));
+        layoutParams = new LayoutParams(px(260), px(90));
+        layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
+        layoutParams.topMargin = px(45);
+        layoutParams.leftMargin = px(30);
+        addView(cancelButton, layoutParams);
+    }
+
+    @Override
+    protected final void buildExtra(Context context) {
+    }
+
+    @Override
+    protected final void bindListeners() {
+        sendCodeView.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        CountdownManager.getInstance().setListener(this.accountListener);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == sendCodeView) {
+            String phone = getInputText(phoneInput);
+            if (UiHelper.isEmpty(phone) || phone.length() < 11) {
+                listener.hideKeyboard();
+                DialogUtil.showToast("请输入手机号");
+                return;
+            }
+            sendCodeView.setTextColor(-9013899);
+            sendCodeView.setEnabled(false);
+            CountdownManager.getInstance().start(60);
+            DialogUtil.showLoading();
+            NetworkClient.sendSmsCode(phone, "5", new SendCodeCallback(this));
+        } else if (view == cancelButton) {
+            listener.back();
+        } else {
+            String phone = getInputText(phoneInput);
+            if (UiHelper.isEmpty(phone) || phone.length() < 11) {
+                listener.hideKeyboard();
+                DialogUtil.showToast("请输入手机号");
+                return;
+            }
+            String code = getInputText(codeInput);
+            if (UiHelper.isEmpty(code)) {
+                listener.hideKeyboard();
+                DialogUtil.showToast("请输入验证码");
+                return;
+            }
+            DialogUtil.showLoading();
+            NetworkClient.bindPhone(phone, code, new BindCallback(this, phone));
+        }
+    }
+
+    private CountdownListener accountListener = new BindCountdownListener(this);
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        CountdownManager.getInstance().setListener(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean flag = false;
+        if (keyCode == 4 && keyEvent.getAction() == 0) {
+            flag = true;
+            listener.back();
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,39 @@
+package com.c3733.sdk.core.floatview.bind;
+
+import com.c3733.sdk.core.data.SessionStore;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.ResponseCallback;
+import com.c3733.sdk.core.util.DialogUtil;
+
+/**
+ * Result handler for the nickname request; the loading dialog is hidden on both success and
+ * failure.
+ */
+final class FloatWindowCallback extends ResponseCallback {
+
+    private NicknameInputPanel window;
+
+    FloatWindowCallback(NicknameInputPanel fw) {
+        window = fw;
+    }
+
+    @Override
+    public final void onResult(ApiResponse response) {
+        DialogUtil.hideLoading();
+        // On success, save the session before sending the account refresh, then close the panel.
+        if (response.isSuccess()) {
+            SessionStore.save(response.getData());
+            NicknameInputPanel.sendAccountRefresh();
+            this.window.dismiss();
+        } else {
+            this.window.showError(response.getMessage());
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str) {
+        DialogUtil.hideLoading();
+        this.window.showError(str);
+    }
+
+}
