@@ -10,12 +10,12 @@ import android.util.Log;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SDKInterface;
-import com.c3733.sdk.core.account.LoginTask;
+import com.c3733.sdk.core.login.LoginTask;
 import com.c3733.sdk.core.model.MessageInfo;
 import com.c3733.sdk.core.model.SdkParams;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.model.UserInfo;
-import com.c3733.sdk.core.service.ServiceManager;
+import com.c3733.sdk.core.tool.ServiceManager;
 import com.c3733.sdk.core.service.StatsReporter;
 import com.c3733.sdk.core.net.EnvironmentSwitch;
 import com.c3733.sdk.core.net.NetworkClient;
@@ -374,7 +374,7 @@ public final class CoreApi implements SDKInterface {
     public final void initFailure() {
         if (loginPending) {
             loginPending = false;
-            DialogUtil.dismissLoading();
+            DialogUtil.hideLoading();
         }
         sdkReady = true;
     }
@@ -430,7 +430,7 @@ public final class CoreApi implements SDKInterface {
         if (loginPending) {
             loginPending = false;
 
-            DialogUtil.dismissLoading();
+            DialogUtil.hideLoading();
             login(activity, loginListener);
         }
 

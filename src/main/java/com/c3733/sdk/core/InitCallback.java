@@ -12,13 +12,13 @@ final class InitCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onInitFailure(int code, String msg) {
+    public final void onFailure(int code, String msg) {
         api.initFailure();
         SDKUtil.initFailure(msg);
     }
 
     @Override
-    public final void onInitSuccess(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         api.coreInitialized = true;
 
         // Success is reported only when no update check is running. Otherwise UpdateCallback

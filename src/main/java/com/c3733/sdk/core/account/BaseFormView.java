@@ -15,7 +15,7 @@ import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.login.LoginTask;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.ResourceLoader;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 @SuppressLint("ResourceAsColor")
 public abstract class BaseFormView extends BaseRelativeView {
@@ -58,7 +58,7 @@ public abstract class BaseFormView extends BaseRelativeView {
 	}
 
 	@Override
-	protected final void buildContainer(Context context) {
+	protected final void initViews(Context context) {
 		setPadding(px(30), px(29), px(30), px(30));
 		setBackgroundDrawable(UiHelper.createRoundDrawable(0xE0FFFFFF, px(5)));
 		LinearLayout titleLayout = new LinearLayout(context);

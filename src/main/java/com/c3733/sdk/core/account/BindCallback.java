@@ -5,7 +5,7 @@ import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.LibraryLoader;
 
@@ -27,7 +27,7 @@ final class BindCallback extends ResponseCallback {
                 user.needBind = false;
                 LibraryLoader.saveUser(user);
             }
-            CountdownManager.getInstance().cancel();
+            CountdownManager.getInstance().reset();
             DialogUtil.showToast("绑定成功");
             owner.listener.back();
         } else {

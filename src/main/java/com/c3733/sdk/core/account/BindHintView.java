@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.login.LoginTask;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 /**
  * 账号绑定提示
@@ -32,7 +32,7 @@ public final class BindHintView extends BaseRelativeView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(px(620), -2);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
@@ -51,7 +51,7 @@ public final class BindHintView extends BaseRelativeView {
         params.topMargin = px(85);
         addView(line, params);
 
-        hintView = UiHelper.createMultiLineTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。",
+        hintView = UiHelper.createTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。",
                 Color.BLACK, 3, false, px(30));
         params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(RelativeLayout.BELOW, titleView.getId());
@@ -68,7 +68,7 @@ public final class BindHintView extends BaseRelativeView {
         confirmButton.setTextColor(-1);
         confirmButton.setTextSize(0, px(30));
         confirmButton.setText("现在关联");
-        confirmButton.setBackgroundDrawable(UiHelper.createPrimarySelector(-38651, -46848));
+        confirmButton.setBackgroundDrawable(UiHelper.createSelector(-38651, -46848));
         params = new RelativeLayout.LayoutParams(px(260), px(90));
         params.addRule(RelativeLayout.BELOW, hintView.getId());
         params.topMargin = px(63);
@@ -83,7 +83,7 @@ public final class BindHintView extends BaseRelativeView {
         laterButton.setTextColor(0xff333333);
         laterButton.setText("以后再说");
         laterButton.setTextSize(0, px(30));
-        laterButton.setBackgroundDrawable(UiHelper.createSecondarySelector(0xffe5e5e5, 0xffe5e5e5));
+        laterButton.setBackgroundDrawable(UiHelper.createSelector(0xffe5e5e5, 0xffe5e5e5));
         params = new RelativeLayout.LayoutParams(px(260), px(90));
         params.addRule(RelativeLayout.BELOW, hintView.getId());
         params.topMargin = px(63);
@@ -92,7 +92,7 @@ public final class BindHintView extends BaseRelativeView {
     }
 
     @Override
-    protected final void buildExtra(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override

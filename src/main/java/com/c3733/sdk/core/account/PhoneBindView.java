@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.login.LoginTask;
 import com.c3733.sdk.core.net.NetworkClient;
-import com.c3733.sdk.core.timer.CountdownListener;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownListener;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.ResourceLoader;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 /**
  * 手机绑定账号
@@ -41,7 +41,7 @@ public final class PhoneBindView extends BaseRelativeView {
     }
 
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, px(5)));
         setPadding(0, px(32), 0, px(42));
         titleView = UiHelper.createTextView(context, "绑定手机", 0xff333333, px(36));
@@ -57,7 +57,7 @@ public final class PhoneBindView extends BaseRelativeView {
 
         RelativeLayout layout = new RelativeLayout(context);
         layout.setId(layout.hashCode());
-        layout.setBackgroundDrawable(UiHelper.createStrokeDrawable(Color.WHITE, px(10), px(1), 0xffd6d6d6));
+        layout.setBackgroundDrawable(UiHelper.createBorder(Color.WHITE, px(10), px(1), 0xffd6d6d6));
         layoutParams = new LayoutParams(-1, -2);
         layoutParams.addRule(RelativeLayout.BELOW, hintView.getId());
         layoutParams.topMargin = px(30);
@@ -129,7 +129,7 @@ public final class PhoneBindView extends BaseRelativeView {
         confirmButton.setTextColor(-1);
         confirmButton.setTextSize(0, px(30));
         confirmButton.setText("确定");
-        confirmButton.setBackgroundDrawable(UiHelper.createPrimarySelector(-38651, -46848));
+        confirmButton.setBackgroundDrawable(UiHelper.createSelector(-38651, -46848));
         layoutParams = new LayoutParams(px(260), px(90));
         layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
         layoutParams.topMargin = px(45);
@@ -144,7 +144,7 @@ public final class PhoneBindView extends BaseRelativeView {
         cancelButton.setTextColor(0xff333333);
         cancelButton.setText("取消");
         cancelButton.setTextSize(0, px(30));
-        cancelButton.setBackgroundDrawable(UiHelper.createSecondarySelector(0xffe5e5e5, 0xffe5e5e5));
+        cancelButton.setBackgroundDrawable(UiHelper.createSelector(0xffe5e5e5, 0xffe5e5e5));
         layoutParams = new LayoutParams(px(260), px(90));
         layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
         layoutParams.topMargin = px(45);
@@ -153,7 +153,7 @@ public final class PhoneBindView extends BaseRelativeView {
     }
 
     @Override
-    protected final void buildExtra(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override

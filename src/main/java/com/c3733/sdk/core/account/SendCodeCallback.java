@@ -2,7 +2,7 @@ package com.c3733.sdk.core.account;
 
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.DialogUtil;
 
 final class SendCodeCallback extends ResponseCallback {
@@ -19,7 +19,7 @@ final class SendCodeCallback extends ResponseCallback {
             owner.sendCodeView.setEnabled(true);
             owner.listener.hideKeyboard();
             DialogUtil.showToast(response.getMessage());
-            CountdownManager.getInstance().cancel();
+            CountdownManager.getInstance().reset();
         }
         DialogUtil.showToast(response.getMessage());
     }
@@ -30,7 +30,7 @@ final class SendCodeCallback extends ResponseCallback {
         owner.sendCodeView.setTextColor(-38651);
         owner.sendCodeView.setEnabled(true);
         owner.sendCodeView.setText("获取验证码");
-        CountdownManager.getInstance().cancel();
+        CountdownManager.getInstance().reset();
         owner.listener.hideKeyboard();
         DialogUtil.showToast(error);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseLinearView;
-import com.c3733.sdk.core.config.ApiResponse;
+import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.ui.dialog.WebPageDialog;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.ResourceLoader;
@@ -33,7 +33,7 @@ public final class AgreementView extends BaseLinearView {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         // The link has its own listener, so tapping it opens the agreement instead of toggling the
         // box.
         this.setOnClickListener(this);
@@ -47,7 +47,7 @@ public final class AgreementView extends BaseLinearView {
 
         this.checkIcon = new ImageView(context);
         this.checkIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.checkIcon.setImageBitmap(ResourceLoader.loadBitmap("cb_checked"));
+        this.checkIcon.setImageBitmap(ResourceLoader.getBitmap("cb_checked"));
         LayoutParams lp = new LayoutParams(dp(30), dp(30));
         this.addView(this.checkIcon, lp);
 
@@ -84,7 +84,7 @@ public final class AgreementView extends BaseLinearView {
         // The bitmap is reloaded only when the state actually changes.
         if (this.checked != checked) {
             this.checked = checked;
-            this.checkIcon.setImageBitmap(this.checked ? ResourceLoader.loadBitmap("cb_checked") : ResourceLoader.loadBitmap("cb_normal"));
+            this.checkIcon.setImageBitmap(this.checked ? ResourceLoader.getBitmap("cb_checked") : ResourceLoader.getBitmap("cb_normal"));
         }
     }
 

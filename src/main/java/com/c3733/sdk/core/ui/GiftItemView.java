@@ -56,15 +56,15 @@ public final class GiftItemView extends BaseRelativeView {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -2);
         this.addView(this.root, rlp);
 
-        this.claimButton = UiHelper.createText(context, "领取", 0xFFE8ECF3, dp(28));
+        this.claimButton = UiHelper.createTextView(context, "领取", 0xFFE8ECF3, dp(28));
         this.claimButton.setTextColor(0xFFFF6905);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(dp(100), dp(50));
         rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rp.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.claimButton, rp);
 
-        this.joinGroupButton = UiHelper.createText(context, "加群", 0xFFFFFFFF, dp(28));
-        this.joinGroupButton.setBackgroundDrawable(UiHelper.roundedDrawable(0xFFFF6905, dp(5)));
+        this.joinGroupButton = UiHelper.createTextView(context, "加群", 0xFFFFFFFF, dp(28));
+        this.joinGroupButton.setBackgroundDrawable(UiHelper.createRoundDrawable(0xFFFF6905, dp(5)));
         this.joinGroupButton.setVisibility(View.GONE);
         // Same position as claimButton but added later, so when visible it draws on top of the
         // claim button.
@@ -74,11 +74,11 @@ public final class GiftItemView extends BaseRelativeView {
         this.root.addView(this.joinGroupButton, jp);
 
 
-        this.titleView = UiHelper.createStyledText(context, "新手礼包", 0xFF000000, 16, true, dp(34));
+        this.titleView = UiHelper.createTextView(context, "新手礼包", 0xFF000000, 16, true, dp(34));
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setCompoundDrawablePadding(dp(18));
-        Drawable drawable = ResourceLoader.loadDrawable("ic_gift");
+        Drawable drawable = ResourceLoader.getDrawable("ic_gift");
         // setCompoundDrawables uses the drawable's bounds as given, so they must be set first;
         // here they are 46 by 46.
         drawable.setBounds(0, 0, dp(46), dp(46));
@@ -88,7 +88,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.rightMargin = dp(144);
         this.root.addView(this.titleView, rp);
 
-        this.descView = UiHelper.createStyledText(context, "tvDescribe", 0xFF767575, 3, false, dp(24));
+        this.descView = UiHelper.createTextView(context, "tvDescribe", 0xFF767575, 3, false, dp(24));
         this.descView.setMaxLines(2);
         this.descView.setEllipsize(TextUtils.TruncateAt.END);
         rp = new RelativeLayout.LayoutParams(-2, -2);
@@ -105,7 +105,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.addRule(RelativeLayout.BELOW, this.descView.getId());
         this.root.addView(stateLayout, rp);
 
-        this.remainText = UiHelper.createText(context, "剩余:100%", 0xFFFF6905, dp(24));
+        this.remainText = UiHelper.createTextView(context, "剩余:100%", 0xFFFF6905, dp(24));
         this.remainText.setIncludeFontPadding(false);
         rp = new RelativeLayout.LayoutParams(-2, -2);
         rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -118,7 +118,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.rightMargin = dp(20);
         stateLayout.addView(this.progressBar, rp);
 
-        this.claimCountText = UiHelper.createAlignedText(context, "已有1245人领取", 0xFF9A9A9A, 3, false, 10.0F);
+        this.claimCountText = UiHelper.createTextView(context, "已有1245人领取", 0xFF9A9A9A, 3, false, 10.0F);
         this.claimCountText.setSingleLine();
         rp = new RelativeLayout.LayoutParams(-1, -2);
         // Fills the state area under the bar. In the claimable state a 40 top padding pushes it
@@ -136,14 +136,14 @@ public final class GiftItemView extends BaseRelativeView {
     }
 
     @Override
-    protected final void loadResources(Context context) {
+    protected final void initData(Context context) {
         // Both backgrounds are built once and reused on every bind.
         this.enabledBackground = UiHelper.borderDrawable(0xFFFF6905, 0xFFFF6905, dp(5));
-        this.disabledBackground = UiHelper.roundedBox(0xFFFFFFFF, dp(5), dp(2), 0xFFbfbfbf);
+        this.disabledBackground = UiHelper.createBorder(0xFFFFFFFF, dp(5), dp(2), 0xFFbfbfbf);
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         claimButton.setOnClickListener(this);
         joinGroupButton.setOnClickListener(this);
     }
@@ -230,7 +230,7 @@ public final class GiftItemView extends BaseRelativeView {
                 }
             }
         } else if (view == this.joinGroupButton) {
-            if (this.giftInfo != null && !UiHelper.isEmpty(this.giftInfo.qqGroup)) UiHelper.openQqGroup(this.getContext(), this.giftInfo.qqGroup);
+            if (this.giftInfo != null && !UiHelper.isEmpty(this.giftInfo.qqGroup)) UiHelper.joinQQGroup(this.getContext(), this.giftInfo.qqGroup);
         }
     }
 

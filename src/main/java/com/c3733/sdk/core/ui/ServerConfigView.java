@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseLinearView;
-import com.c3733.sdk.core.config.EnvironmentSwitch;
+import com.c3733.sdk.core.net.EnvironmentSwitch;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -43,7 +43,7 @@ public final class ServerConfigView extends BaseLinearView {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         this.apiGroup.setOnCheckedChangeListener(new ApiGroupListener(this));
         this.customApiRadio.setOnClickListener(new CustomApiClickListener(this));
         this.sdkGroup.setOnCheckedChangeListener(new SdkGroupListener(this));
@@ -55,7 +55,7 @@ public final class ServerConfigView extends BaseLinearView {
     protected final void initViews(Context context) {
         this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(0xFFFFFFFF);
-        int padding = dipToPx(10.0F);
+        int padding = dp(10);
 
         this.scrollView = new ScrollView(context);
         LayoutParams lp = new LayoutParams(-1, -2);

@@ -57,7 +57,7 @@ public final class VipRowView extends BaseRelativeView {
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.root.addView(this.centerDivider, lp);
 
-        this.titleView = UiHelper.createText(context, "VIP1", 0xFF767575, dp(30));
+        this.titleView = UiHelper.createTextView(context, "VIP1", 0xFF767575, dp(30));
         // With LEFT_OF, a full-width cell is cut off at the divider, so the title fills exactly
         // the left half.
         lp = new RelativeLayout.LayoutParams(-1, dp(70));
@@ -65,7 +65,7 @@ public final class VipRowView extends BaseRelativeView {
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         this.root.addView(this.titleView, lp);
 
-        this.valueView = UiHelper.createText(context, "VIP1", 0xFF767575, dp(30));
+        this.valueView = UiHelper.createTextView(context, "VIP1", 0xFF767575, dp(30));
         lp = new RelativeLayout.LayoutParams(-1, dp(70));
         lp.addRule(RelativeLayout.RIGHT_OF, this.centerDivider.getId());
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -97,11 +97,11 @@ public final class VipRowView extends BaseRelativeView {
     }
 
     @Override
-    protected final void loadResources(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
     }
 
     /**

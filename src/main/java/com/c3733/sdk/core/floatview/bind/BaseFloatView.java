@@ -54,7 +54,7 @@ public abstract class BaseFloatView extends DialogResult {
     public BaseFloatView(Context context) {
         super(context);
         container.setPadding(0, 0, 0, UiHelper.dp(40));
-        container.setBackgroundDrawable(UiHelper.createRoundedDrawable(Color.WHITE, (float) UiHelper.dp(5)));
+        container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, (float) UiHelper.dp(5)));
 
         titleView = new TextView(this.context);
         // RelativeLayout rules refer to siblings by id, so each view used as an anchor gets one.
@@ -116,7 +116,7 @@ public abstract class BaseFloatView extends DialogResult {
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(32));
         cancelButton.setTextColor(0xff333333);
         cancelButton.setGravity(Gravity.CENTER);
-        cancelButton.setBackgroundDrawable(UiHelper.createBorderDrawable(0xffd6d6d6, 0xffd6d6d6));
+        cancelButton.setBackgroundDrawable(UiHelper.createSelector(0xffd6d6d6, 0xffd6d6d6));
         // Zero width with equal weights splits the row in half. The two 14dp inner margins leave a
         // 28dp gap between the buttons.
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -129,7 +129,7 @@ public abstract class BaseFloatView extends DialogResult {
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiHelper.dp(32));
-        confirmButton.setBackgroundDrawable(UiHelper.createConfirmBackground());
+        confirmButton.setBackgroundDrawable(UiHelper.createSelector(0xffff6905, 0xffe05500));
         lp1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         lp1.weight = 1;
         lp1.leftMargin = UiHelper.dp(14);

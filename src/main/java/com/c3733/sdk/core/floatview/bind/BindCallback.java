@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.floatview.bind;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.account.SessionStore;
-import com.c3733.sdk.core.account.UserInfo;
 import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.model.SessionStore;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
@@ -34,8 +34,8 @@ final class BindCallback extends ResponseCallback {
             DialogUtil.showToast("绑定成功");
             UserInfo userInfo = CoreApi.getUserInfo();
             if (userInfo != null && userInfo.isValid()) {
-                userInfo.dirty = false;
-                LibraryLoader.saveUserInfo(userInfo);
+                userInfo.needBind = false;
+                LibraryLoader.saveUser(userInfo);
             }
 
             // Reset so the next bind view starts with the code button enabled.

@@ -43,7 +43,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
     @Override
     public final View createView(Context context) {
         rootLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundDrawable(UiHelper.createBorderDrawable(Color.WHITE, UiHelper.dp(10),
+        rootLayout.setBackgroundDrawable(UiHelper.createBorder(Color.WHITE, UiHelper.dp(10),
                 UiHelper.dp(1), 0xffd6d6d6));
 
         //旧密码
@@ -53,7 +53,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
         RelativeLayout.LayoutParams edParams1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dp(1 + 89));
         rootLayout.addView(oldPasswordEdit, edParams1);
-        oldEyeIcon = UiHelper.createIcon(context, "eye_gray");
+        oldEyeIcon = UiHelper.createImageView(context, "eye_gray");
         oldEyeIcon.setPadding(UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25));
         RelativeLayout.LayoutParams iconParams1 = new RelativeLayout.LayoutParams(
                 UiHelper.dp(1+89), UiHelper.dp(1+89));
@@ -75,7 +75,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
         edParams2.addRule(RelativeLayout.BELOW, oldPasswordEdit.getId());
         rootLayout.addView(newPasswordEdit, edParams2);
 
-        newEyeIcon = UiHelper.createIcon(context, "eye_gray");
+        newEyeIcon = UiHelper.createImageView(context, "eye_gray");
         newEyeIcon.setPadding(UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25));
         RelativeLayout.LayoutParams iconParams2 = new RelativeLayout.LayoutParams(
                 UiHelper.dp(1+89), UiHelper.dp(1+89));
@@ -98,7 +98,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
         edParams3.addRule(RelativeLayout.BELOW, newPasswordEdit.getId());
         rootLayout.addView(confirmPasswordEdit, edParams3);
 
-        confirmEyeIcon = UiHelper.createIcon(context, "eye_gray");
+        confirmEyeIcon = UiHelper.createImageView(context, "eye_gray");
         confirmEyeIcon.setPadding(UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25), UiHelper.dp(25));
         RelativeLayout.LayoutParams iconParams3 = new RelativeLayout.LayoutParams(
                 UiHelper.dp(1+89), UiHelper.dp(1+89));
@@ -140,8 +140,8 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
         if (view == oldEyeIcon) {
             oldVisible = !oldVisible;
             oldEyeIcon.setImageBitmap(oldVisible
-                    ? ResourceLoader.loadBitmap("eye_org")
-                    : ResourceLoader.loadBitmap("eye_gray"));
+                    ? ResourceLoader.getBitmap("eye_org")
+                    : ResourceLoader.getBitmap("eye_gray"));
             oldPasswordEdit.setTransformationMethod(oldVisible ?
                     null : PasswordTransformationMethod.getInstance());
             // Moves the cursor to the end so it stays after the text once the transformation
@@ -150,16 +150,16 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
         } else if (view == newEyeIcon) {
             newVisible = !newVisible;
             newEyeIcon.setImageBitmap(newVisible
-                    ? ResourceLoader.loadBitmap("eye_org")
-                    : ResourceLoader.loadBitmap("eye_gray"));
+                    ? ResourceLoader.getBitmap("eye_org")
+                    : ResourceLoader.getBitmap("eye_gray"));
             newPasswordEdit.setTransformationMethod(newVisible ?
                     null : PasswordTransformationMethod.getInstance());
             newPasswordEdit.setSelection(newPasswordEdit.getText().length());
         } else if (view == confirmEyeIcon) {
             confirmVisible = !confirmVisible;
             confirmEyeIcon.setImageBitmap(confirmVisible
-                    ? ResourceLoader.loadBitmap("eye_org")
-                    : ResourceLoader.loadBitmap("eye_gray"));
+                    ? ResourceLoader.getBitmap("eye_org")
+                    : ResourceLoader.getBitmap("eye_gray"));
             confirmPasswordEdit.setTransformationMethod(confirmVisible ?
                     null : PasswordTransformationMethod.getInstance());
             confirmPasswordEdit.setSelection(confirmPasswordEdit.getText().length());

@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.floatview.bind;
 
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.net.RequestCallback;
+import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
 
 /**
  * Receives the result of the init retry started in FloatMenuView.show().
  */
-final class FloatMenuRequestCallback extends RequestCallback {
+final class FloatMenuRequestCallback extends ResponseCallback {
 
     private FloatMenuView floatMenu;
 
@@ -17,15 +17,15 @@ final class FloatMenuRequestCallback extends RequestCallback {
 
     @Override
     public final void onFailure(int httpCode, String message) {
-        DialogUtil.dismissLoading();
+        DialogUtil.hideLoading();
         DialogUtil.showToast(message);
         // On failure the panel is closed after the toast.
         floatMenu.collapse();
     }
 
     @Override
-    public final void onSuccess(ApiResponse response) {
-        DialogUtil.dismissLoading();
+    public final void onResponse(ApiResponse response) {
+        DialogUtil.hideLoading();
         if (response.isSuccess()) {
             // No current page means home was never opened, so it is opened now. Otherwise the
             // existing home view reloads.
@@ -33,7 +33,7 @@ final class FloatMenuRequestCallback extends RequestCallback {
                 floatMenu.showHome();
             } else {
                 if (floatMenu.homeView != null) {
-                    floatMenu.homeView.refresh();
+                    floatMenu.homeView.refreshContent();
                 }
             }
         } else {

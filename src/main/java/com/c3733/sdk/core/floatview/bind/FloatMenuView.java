@@ -21,7 +21,7 @@ import com.c3733.sdk.core.base.BaseRelativeView;
 import com.c3733.sdk.core.base.PageContainer;
 import com.c3733.sdk.core.base.PageManager;
 import com.c3733.sdk.core.floatview.view.GiftView;
-import com.c3733.sdk.core.floatview.view.MessageView;
+import com.c3733.sdk.core.floatview.view.MessagePanelView;
 import com.c3733.sdk.core.floatview.view.RechargeHost;
 import com.c3733.sdk.core.floatview.view.ServerOpenView;
 import com.c3733.sdk.core.floatview.view.ServiceView;
@@ -76,7 +76,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
     PopupDialog ballController;//承载菜单的弹窗
     RechargeHost homeView;//首页视图
     private GiftView giftView;//礼包视图
-    private MessageView messageView;//消息视图
+    private MessagePanelView messageView;//消息视图
     private ServerOpenView serverOpenView;//开服视图
     ServiceView serviceView;//客服视图
 
@@ -101,7 +101,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void createView(Context context) {
+    protected void initViews(Context context) {
         //容器
         container = new RelativeLayout(context);
         container.setId(container.hashCode());
@@ -209,7 +209,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         // Clicks on this root view itself, outside its children, slide the panel out like the
         // collapse button.
         setOnClickListener(this);
@@ -272,7 +272,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
                 case TAB_MESSAGE: {
                     ((TabItemView) v).showBadge(false);
                     if (messageView == null) {
-                        messageView = new MessageView(getContext());
+                        messageView = new MessagePanelView(getContext());
                     }
                     pageManager.showPage(messageView);
                     selectTab(TAB_MESSAGE);

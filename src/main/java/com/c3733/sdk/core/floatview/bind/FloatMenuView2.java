@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseRelativeView;
-import com.c3733.sdk.core.data.UserManager;
 import com.c3733.sdk.core.floatview.FloatButtonView;
 import com.c3733.sdk.core.floatview.view.FloatIconView;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.EnvironmentSwitch;
 import com.c3733.sdk.core.tool.ScreenRecordListener;
 import com.c3733.sdk.core.tool.ScreenRecorder;
@@ -30,7 +30,7 @@ import com.c3733.sdk.core.tool.ServiceManager;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.ResourceLoader;
 import com.c3733.sdk.core.widget.SpeedDisplayView;
-import com.c3733.sdk.core.widget.dialog.PopupDialog;
+import com.c3733.sdk.core.ui.dialog.PopupDialog;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
@@ -71,7 +71,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         rootLayout.setClickable(true);
         rootLayout.setPadding(dp(30), dp(30), dp(30), dp(30));
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
-                scaledWidth(680), ViewGroup.LayoutParams.WRAP_CONTENT);
+                dp(680), ViewGroup.LayoutParams.WRAP_CONTENT);
         rootParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(rootLayout, rootParams);
 
@@ -137,7 +137,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         StateListDrawable speedDownBg = new StateListDrawable();
         speedDownBg.addState(new int[]{android.R.attr.state_pressed},
                 UiHelper.createRoundDrawable(0xffff6905, dp(5)));
-        speedDownBg.addState(new int[]{}, UiHelper.createBorderDrawable(Color.WHITE,
+        speedDownBg.addState(new int[]{}, UiHelper.createBorder(Color.WHITE,
                 dp(5), dp(1), 0xffff6905));
         slowDownButton.setBackgroundDrawable(speedDownBg);
         RelativeLayout.LayoutParams speedDownParams = new RelativeLayout.LayoutParams(dp(110), dp(90));
@@ -153,7 +153,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         StateListDrawable speedUpBg = new StateListDrawable();
         speedUpBg.addState(new int[]{android.R.attr.state_pressed},
                 UiHelper.createRoundDrawable(0xffff6905, dp(5)));
-        speedUpBg.addState(new int[]{}, UiHelper.createBorderDrawable(Color.WHITE,
+        speedUpBg.addState(new int[]{}, UiHelper.createBorder(Color.WHITE,
                 dp(5), dp(1), 0xffff6905));
         speedUpButton.setBackgroundDrawable(speedUpBg);
         RelativeLayout.LayoutParams speedUpParams = new RelativeLayout.LayoutParams(dp(110), dp(90));
@@ -164,8 +164,8 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         // Starts invisible. It shares the right-hand slot under the content row with
         // serviceButton.
         recordButton.setVisibility(View.INVISIBLE);
-        Bitmap record = ScreenRecorder.isRecording() ? ResourceLoader.decodeBitmap("camera_stop")
-                : ResourceLoader.decodeBitmap("camera");
+        Bitmap record = ScreenRecorder.isRecording() ? ResourceLoader.getBitmap("camera_stop")
+                : ResourceLoader.getBitmap("camera");
         recordButton.setImageBitmap(record);
         RelativeLayout.LayoutParams rbParams = new RelativeLayout.LayoutParams(
                 dp(80), dp(80));
@@ -180,7 +180,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         serviceButton.setTextColor(Color.WHITE);
         serviceButton.setText("向客服提交");
         serviceButton.setPadding((int) (mag * 1.5), mag / 2, (int) (mag * 1.5), mag / 2);
-        serviceButton.setBackgroundDrawable(UiHelper.createGradientDrawable(0xff00a4ef, 0xff0188fb));
+        serviceButton.setBackgroundDrawable(UiHelper.createGradient(0xff00a4ef, 0xff0188fb));
         RelativeLayout.LayoutParams srvParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         srvParams.addRule(RelativeLayout.BELOW, rlContentRoot.getId());
@@ -193,7 +193,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         rebateButton.setTextColor(Color.WHITE);
         rebateButton.setPadding((int) (mag * 1.5), mag/2, (int) (mag*1.5), mag/2);
         rebateButton.setText("线下返利");
-        rebateButton.setBackgroundDrawable(UiHelper.createDefaultBackground());
+        rebateButton.setBackgroundDrawable(UiHelper.createSelector(0xffff6905, 0xffe05500));
         RelativeLayout.LayoutParams rebParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Sits to the left of the service button on the same baseline, with a gap of mag.
@@ -204,7 +204,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
 
         speedToggle = new ImageView(context);
         speedToggle.setScaleType(ImageView.ScaleType.FIT_XY);
-        speedToggle.setImageBitmap(ResourceLoader.decodeBitmap("icon_speed_stop"));
+        speedToggle.setImageBitmap(ResourceLoader.getBitmap("icon_speed_stop"));
         speedToggle.setPadding((int) (mag/2.5),(int) (mag/2.5),(int) (mag/2.5),(int) (mag/2.5));
         RelativeLayout.LayoutParams stgParams = new RelativeLayout.LayoutParams(
                 dp(80), dp(80));
@@ -218,8 +218,8 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         // only while it is open.
         ScreenRecorder.getInstance().setRecordListener(this);
         recordButton.setImageBitmap(ScreenRecorder.isRecording() ?
-                ResourceLoader.decodeBitmap("camera_stop")
-                : ResourceLoader.decodeBitmap("camera"));
+                ResourceLoader.getBitmap("camera_stop")
+                : ResourceLoader.getBitmap("camera"));
         // Exactly one top row shows: the activity text if the app is installed, otherwise the
         // install prompt.
         boolean installed = UiHelper.isAppInstalled(getContext(), "com.a3733.gamebox");
@@ -249,7 +249,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
     }
 
     @Override
-    protected final void onSetup(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
         } else if (view == activityText) {
             showInfo(String.format("《%s》日常线下返利活动",
                     UiHelper.getAppName(getContext())),
-                    UserManager.getInstance().getAccountName(), false);
+                    SessionStore.getInstance().account, false);
             popup.dismiss();
         } else if (view == rebateButton) {
             showInfo("游戏线下返利说明", "返利提交格式如下(双击复制返利提交格式)：<br>"
@@ -317,8 +317,8 @@ public final class FloatMenuView2 extends BaseRelativeView implements
             // before forwarding user changes.
             speedEnabled = !speedEnabled;
             speedToggle.setImageBitmap(speedEnabled
-                    ? ResourceLoader.decodeBitmap("icon_speed_stop")
-                    : ResourceLoader.decodeBitmap("icon_speed_start"));
+                    ? ResourceLoader.getBitmap("icon_speed_stop")
+                    : ResourceLoader.getBitmap("icon_speed_start"));
             ServiceManager.getInstance().setSpeedEnabled(speedEnabled);
         }
     }
@@ -353,20 +353,20 @@ public final class FloatMenuView2 extends BaseRelativeView implements
     @Override
     public final void onRecordStart() {
         DialogUtil.showToast("开始录屏");
-        recordButton.setImageBitmap(ResourceLoader.decodeBitmap("camera_stop"));
+        recordButton.setImageBitmap(ResourceLoader.getBitmap("camera_stop"));
         this.popup.dismiss();
     }
 
     @Override
     public final void onRecordError(String msg) {
         DialogUtil.showToast(msg);
-        recordButton.setImageBitmap(ResourceLoader.decodeBitmap("camera"));
+        recordButton.setImageBitmap(ResourceLoader.getBitmap("camera"));
     }
 
     @Override
     public final void onVideoSaved(String fp) {
         DialogUtil.showMessage("视频路径：" + fp);
-        recordButton.setImageBitmap(ResourceLoader.decodeBitmap("camera"));
+        recordButton.setImageBitmap(ResourceLoader.getBitmap("camera"));
     }
 
 }

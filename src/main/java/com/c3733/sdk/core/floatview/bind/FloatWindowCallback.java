@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.floatview.bind;
 
-import com.c3733.sdk.core.data.SessionStore;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
@@ -18,7 +18,7 @@ final class FloatWindowCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         DialogUtil.hideLoading();
         // On success, save the session before sending the account refresh, then close the panel.
         if (response.isSuccess()) {
@@ -31,7 +31,7 @@ final class FloatWindowCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onFailure(int i, String str) {
         DialogUtil.hideLoading();
         this.window.showError(str);
     }

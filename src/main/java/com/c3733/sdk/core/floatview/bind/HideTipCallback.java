@@ -14,7 +14,7 @@ final class HideTipCallback implements PanelListener {
     }
 
     @Override
-    public final void onConfirm(boolean checked) {
+    public final void onHide(boolean checked) {
         // Ticking the box stores false so later hides skip this tip.
         if (checked) {
             PreferenceHelper.write(floatMenu.getContext(), FloatMenuView.CONFIG_FILE_NAME, "show_hide_float_tip", false);
@@ -26,7 +26,7 @@ final class HideTipCallback implements PanelListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onClosed() {
 
     }
 }

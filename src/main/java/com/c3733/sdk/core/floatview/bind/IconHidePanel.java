@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.SdkUtils;
+import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseRelativeView;
 import com.c3733.sdk.core.theme.ColorScheme;
 import com.c3733.sdk.core.theme.ThemeManager;
 import com.c3733.sdk.core.ui.AgreementView;
 import com.c3733.sdk.core.ui.dialog.PopupDialog;
-import com.c3733.sdk.core.util.ImageAssets;
+import com.c3733.sdk.core.util.ResourceLoader;
 
 @SuppressLint("ResourceAsColor")
 public final class IconHidePanel extends BaseRelativeView implements OnDismissListener, Runnable {
@@ -55,13 +55,13 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
     }
 
     @Override
-    protected void buildViews(Context context) {
+    protected void initViews(Context context) {
         final ColorScheme colorSet = ThemeManager.getInstance().colors;
 
         container = new RelativeLayout(context);
         int padding = px(20);
         container.setPadding(0, padding, 0, 0);
-        container.setBackgroundDrawable(SdkUtils.roundRectDrawable(colorSet.background, (float) px(5)));
+        container.setBackgroundDrawable(UiHelper.createRoundDrawable(colorSet.background, (float) px(5)));
         LayoutParams params = new LayoutParams(px(560), LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT, TRUE);
         addView(container, params);
@@ -111,7 +111,7 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
         cancelButton.setText("取消");
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(28));
         cancelButton.setTextColor(colorSet.cancelTextColor);
-        cancelButton.setBackgroundDrawable(SdkUtils.buttonDrawable(0, colorSet.cancelBackground));
+        cancelButton.setBackgroundDrawable(UiHelper.createSelector(0, colorSet.cancelBackground));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -1);
         buttonParams.weight = 1;
         buttonBar.addView(cancelButton, buttonParams);
@@ -120,7 +120,7 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
         hideButton.setText("隐藏");
         hideButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(28));
         hideButton.setTextColor(colorSet.confirmTextColor);
-        hideButton.setBackgroundDrawable(SdkUtils.buttonDrawable(0, colorSet.confirmBackground));
+        hideButton.setBackgroundDrawable(UiHelper.createSelector(0, colorSet.confirmBackground));
         buttonParams = new LinearLayout.LayoutParams(0, -1);
         buttonParams.weight = 1;
         buttonBar.addView(hideButton, buttonParams);
@@ -150,11 +150,11 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
     }
 
     @Override
-    protected void bindData(Context context) {
+    protected void initData(Context context) {
         // The frames play 1,2,3,2 and repeat, which gives a back-and-forth loop. Frame 0 is shown
         // right away and run() moves on from there.
         imageNames = new String[]{"_1", "_2", "_3", "_2"};
-        imageView.setImageBitmap(ImageAssets.load(imageNames[0]));
+        imageView.setImageBitmap(ResourceLoader.getBitmap(imageNames[0]));
         noShowCheck.setChecked(false);
     }
 
@@ -197,7 +197,7 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
     public void run() {
         // The pre-increment means the first tick shows index 1, because index 0 is already on
         // screen. For example, frameIndex 5 gives 5 % 4 = 1, which shows "_2".
-        imageView.setImageBitmap(ImageAssets.load(imageNames[(++frameIndex) % imageNames.length]));
+        imageView.setImageBitmap(ResourceLoader.getBitmap(imageNames[(++frameIndex) % imageNames.length]));
         postDelayed(this, 750);
     }
 }

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.floatview.bind;
 
-import com.c3733.sdk.core.account.SessionStore;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
@@ -23,7 +23,7 @@ final class IdentityCallback extends ResponseCallback {
         DialogUtil.hideLoading();
         if (resp.isSuccess()) {
             // The status is written before the refresh broadcast so receivers see it.
-            SessionStore.getInstance().identityStatus = 1;
+            SessionStore.getInstance().certificationStatus = 1;
             IdentityVerifyView.sendAccountRefresh();
             this.owner.dismiss();
         } else {

@@ -30,7 +30,7 @@ public final class IdentityVerifyView extends BaseFloatView {
     public final View createView(Context context) {
         showTip("根据国家规定，游戏用户需实名认证~");
         rootLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundDrawable(UiHelper.createStrokeDrawable(Color.WHITE, UiHelper.dp(10), UiHelper.dp(1), 0xffd6d6d6));
+        rootLayout.setBackgroundDrawable(UiHelper.createBorder(Color.WHITE, UiHelper.dp(10), UiHelper.dp(1), 0xffd6d6d6));
 
         nameInput = UiHelper.createEditText(context, "请输入您的真实姓名", 0, 0);
         nameInput.setPadding(UiHelper.dp(10), UiHelper.dp(16), UiHelper.dp(10), UiHelper.dp(16));

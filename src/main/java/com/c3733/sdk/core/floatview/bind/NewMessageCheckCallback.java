@@ -4,13 +4,13 @@ import org.json.JSONArray;
 
 import com.c3733.sdk.core.model.MessageItem;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.net.RequestCallback;
+import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.LogUtil;
 
 /**
  * Shows the message badge when the first listed message was created after the stored read time.
  */
-final class NewMessageCheckCallback extends RequestCallback {
+final class NewMessageCheckCallback extends ResponseCallback {
 
     private final long startMillis;
     private FloatMenuView floatMenu;
@@ -21,7 +21,7 @@ final class NewMessageCheckCallback extends RequestCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse result) {
+    public final void onResponse(ApiResponse result) {
         if (result.isSuccess()) {
             try {
                 JSONArray activities = result.getJSONArray("list");
@@ -38,7 +38,7 @@ final class NewMessageCheckCallback extends RequestCallback {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.logException(e);
+                LogUtil.error(e);
             }
         }
     }

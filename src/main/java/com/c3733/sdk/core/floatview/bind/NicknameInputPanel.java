@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.c3733.sdk.core.SdkUtils;
-import com.c3733.sdk.core.api.UserApi;
-import com.c3733.sdk.core.user.UserSession;
-import com.c3733.sdk.core.util.Prompt;
+import com.c3733.sdk.core.UiHelper;
+import com.c3733.sdk.core.model.SessionStore;
+import com.c3733.sdk.core.net.NetworkClient;
+import com.c3733.sdk.core.util.DialogUtil;
 
 @SuppressLint("ResourceAsColor")
 public final class NicknameInputPanel extends BaseFloatView {
@@ -19,8 +19,8 @@ public final class NicknameInputPanel extends BaseFloatView {
 		super(context);
 
 		// Prefill with the current nickname, if any
-		String name = UserSession.getInstance().nickname;
-        if (!SdkUtils.isEmpty(name)) {
+		String name = SessionStore.getInstance().nickname;
+        if (!UiHelper.isEmpty(name)) {
             nameInput.setText(name);
             // Selecting the prefilled text lets typing replace it.
             nameInput.selectAll();
@@ -29,7 +29,7 @@ public final class NicknameInputPanel extends BaseFloatView {
 
 	@Override
 	public View createView(Context context) {
-        nameInput = SdkUtils.createEditText(context, "请输入昵称", 0xFFD6D6D6, 0xFFD6D6D6, SdkUtils.scale(10));
+        nameInput = UiHelper.createEditText(context, "请输入昵称", 0xFFD6D6D6, UiHelper.dp(10));
 		return nameInput;
 	}
 
@@ -43,10 +43,10 @@ public final class NicknameInputPanel extends BaseFloatView {
         if (isBlank(nameInput)) {
             showError("请输入昵称");
         } else {
-            Prompt.showLoading();
-            UserApi.setNickname(textOf(nameInput), new NicknameCallback(this));
+            DialogUtil.showLoading();
+            NetworkClient.setNickname(textOf(nameInput), new FloatWindowCallback(this));
         }
-		// This always returns false. The request's outcome is handled by NicknameCallback.
+		// This always returns false. The request's outcome is handled by FloatWindowCallback.
 		return false;
 	}
 

@@ -16,7 +16,7 @@ final class PasswordChangeCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse response) {
+    public final void onResponse(ApiResponse response) {
         DialogUtil.hideLoading();
         // On success, close this panel, ask the user to log in again, and close the personal
         // center.
@@ -30,7 +30,7 @@ final class PasswordChangeCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onError(int i, String str) {
+    public final void onFailure(int i, String str) {
         DialogUtil.hideLoading();
         this.owner.showError(str);
     }

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.account.SessionStore;
 import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.NetworkClient;
 import com.c3733.sdk.core.ui.dialog.NoticeDialog;
 import com.c3733.sdk.core.util.DialogUtil;
@@ -54,7 +54,7 @@ public final class PhoneBindView extends BaseFloatView {
         // tipView is built before createView is called, so showTip is allowed here.
         showTip("绑定手机号，保障账户安全，同时快速找回密码");
         rootLayout = new RelativeLayout(context);
-        rootLayout.setBackgroundDrawable(UiHelper.createStrokeDrawable(Color.WHITE, UiHelper.dp(10), UiHelper.dp(1), 0xffd6d6d6));
+        rootLayout.setBackgroundDrawable(UiHelper.createBorder(Color.WHITE, UiHelper.dp(10), UiHelper.dp(1), 0xffd6d6d6));
         phoneInput = UiHelper.createEditText(context, "请输入手机号码", 0, 0);
         Drawable drawable = ResourceLoader.getDrawable("phone");
         drawable.setBounds(0, 0, UiHelper.dp(18), UiHelper.dp(30));
@@ -125,7 +125,7 @@ public final class PhoneBindView extends BaseFloatView {
             } else if (phoneBound) {
                 NoticeDialog dialog = new NoticeDialog(context);
                 dialog.setTitle("重要提醒");
-                dialog.setMessage("解绑手机后将不能使用手机号登录APP和游戏，请一定牢记您的用户名：" + SessionStore.getInstance().userName);
+                dialog.setMessage("解绑手机后将不能使用手机号登录APP和游戏，请一定牢记您的用户名：" + SessionStore.getInstance().account);
                 dialog.setPositiveButton(null, new BindConfirmListener(this, phone, smsCode));
                 dialog.setNegativeButton(null, new CancelClickListener(this));
                 dialog.show();

@@ -15,12 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.SdkUtils;
+import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseRelativeView;
 import com.c3733.sdk.core.floatview.FloatButtonView;
 import com.c3733.sdk.core.floatview.view.FloatIconView;
 import com.c3733.sdk.core.ui.dialog.PopupDialog;
-import com.c3733.sdk.core.util.Prompt;
+import com.c3733.sdk.core.util.ClipboardUtils;
+import com.c3733.sdk.core.util.DialogUtil;
 
 @SuppressLint("ResourceAsColor")
 public final class RebateDialog extends BaseRelativeView  {
@@ -46,12 +47,12 @@ public final class RebateDialog extends BaseRelativeView  {
 	}
 
 	@Override
-	protected void buildViews(Context context) {
+	protected void initViews(Context context) {
 		container = new RelativeLayout(context);
 		container.setPadding(0, px(20), 0, 0);
-		container.setBackgroundDrawable(SdkUtils.roundRectDrawable(Color.WHITE, (float) px(5)));
+		container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, (float) px(5)));
 		// Width and height swap with orientation: 860x680 in landscape, 680x860 in portrait.
-		LayoutParams params = new LayoutParams(landscape? sizePx(860) : sizePx(680), landscape? sizePx(680) : sizePx(860));
+		LayoutParams params = new LayoutParams(landscape? px(860) : px(680), landscape? px(680) : px(860));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
 		addView(container, params);
 		
@@ -61,7 +62,7 @@ public final class RebateDialog extends BaseRelativeView  {
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(36));
 		titleText.setTextColor(Color.BLACK);
 		titleText.getPaint().setFakeBoldText(true);
-		titleText.setText(String.format("《%s》日常线下返利活动", SdkUtils.getAppName(context)));
+		titleText.setText(String.format("《%s》日常线下返利活动", UiHelper.getAppName(context)));
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, TRUE);
 		container.addView(titleText, params);
@@ -97,7 +98,7 @@ public final class RebateDialog extends BaseRelativeView  {
 		backButton.setTextColor(buttonColors);
 		backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(32));
 		backButton.setText("返回加速");
-		backButton.setBackgroundDrawable(SdkUtils.leftButtonDrawable());
+		backButton.setBackgroundDrawable(UiHelper.borderDrawable(0xFFFF6905, 0xFFFF6905, px(5)));
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, -1);
 		params2.weight = 1;
 		// The outer margins are 2 px and each inner margin is 1 px, so the gap between the buttons
@@ -112,7 +113,7 @@ public final class RebateDialog extends BaseRelativeView  {
 		contactButton.setGravity(Gravity.CENTER);
 		contactButton.setText("联系客服");
 		contactButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(32));
-		contactButton.setBackgroundDrawable(SdkUtils.rightButtonDrawable());
+		contactButton.setBackgroundDrawable(UiHelper.createSelector(0xFFFF6905, 0xFFE05500));
 		params2 = new LinearLayout.LayoutParams(0, -1);
 		params2.weight = 1;
 		params2.leftMargin = px(1);
@@ -137,7 +138,7 @@ public final class RebateDialog extends BaseRelativeView  {
 	}
 
 	@Override
-	protected void bindData(Context context) {}
+	protected void initData(Context context) {}
 	
 	public void setContent(String content) {
 		// The content is parsed as HTML, not shown as plain text.
@@ -162,9 +163,9 @@ public final class RebateDialog extends BaseRelativeView  {
                 // every tap, so each further quick tap copies again. The first tap cannot trigger,
                 // because lastClickTime starts at 0.
                 if (currentTime - lastClickTime < 400L) {
-                    SdkUtils.copyToClipboard(getContext(),
+                    ClipboardUtils.copyText(getContext(),
                             "游戏名称：\n游戏区服：\nAcme账号：\n游戏角色名：\n游戏角色ID：\n充值金额：\n充值日期：");
-                    Prompt.toast("已复制返利提交格式");
+                    DialogUtil.showToast("已复制返利提交格式");
                 }
                 lastClickTime = currentTime;
             }

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.floatview.bind;
 
-import com.c3733.sdk.core.account.SessionStore;
 import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;

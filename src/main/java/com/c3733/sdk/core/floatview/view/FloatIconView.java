@@ -19,7 +19,7 @@ import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.floatview.FloatViewCallback;
 import com.c3733.sdk.core.floatview.bind.FloatMenuView;
 import com.c3733.sdk.core.util.ResourceLoader;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 /**
  * Floating icon. A tap opens the menu and hides the icon until the menu is dismissed. A drag
@@ -41,13 +41,23 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     private static FloatMenuView sharedMenu;
 
     /**
-     * Calls showMenu, then showService, on the shared menu. Does nothing when no menu exists or
+     * Calls show, then showService, on the shared menu. Does nothing when no menu exists or
      * after release.
      */
     public static void dismissShared() {
         if (sharedMenu != null) {
-            sharedMenu.showMenu();
+            sharedMenu.show();
             sharedMenu.showService();
+        }
+    }
+
+    /**
+     * Releases the shared menu, so that the next open of customer service builds it afresh and
+     * shows the service page once.
+     */
+    public static void reset() {
+        if (sharedMenu != null) {
+            sharedMenu.release();
         }
     }
 
@@ -70,7 +80,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
         this.iconView = new ImageView(context);
         this.iconView.setId(65537);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.iconView.setImageBitmap(ResourceLoader.loadIconBitmap("float_icon"));
+        this.iconView.setImageBitmap(ResourceLoader.getBitmap("float_icon"));
         // Uses iconSize, so initDimensions must have run before this.
         this.container.addView(this.iconView, new RelativeLayout.LayoutParams(this.iconSize, this.iconSize));
     }
@@ -102,7 +112,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     }
 
     @Override
-    protected final void onPostInit(Context context) {
+    protected final void initData(Context context) {
     }
 
     /**
@@ -157,16 +167,16 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
             return;
         }
         this.lastClickTime = t;
-        if (this.listener != null) {
-            this.listener.onIconClick(this);
+        if (this.listener != null && this.listener.onIconClick(this)) {
+            return;
         }
         if (this.menu == null) {
             this.menu = new FloatMenuView(getContext());
             sharedMenu = this.menu;
         }
-        this.menu.showMenu();
+        this.menu.show();
         // Registering this as dismiss listener is what brings the icon back through onDismiss.
-        this.menu.setDismissListener(this);
+        this.menu.setOnDismissListener(this);
         setVisibility(8);
     }
 

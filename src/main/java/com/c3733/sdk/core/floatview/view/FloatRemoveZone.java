@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.util.ResourceLoader;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 /**
  * Drop zone at the bottom of the screen. The hint reads "drag here to hide", and updateHighlight
@@ -37,7 +37,7 @@ public final class FloatRemoveZone extends BaseRelativeView {
         // The hint text is placed below this id, so both must stay equal.
         this.removeIcon.setId(4369);
         this.removeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.removeIcon.setImageBitmap(ResourceLoader.loadBitmap("remove"));
+        this.removeIcon.setImageBitmap(ResourceLoader.getBitmap("remove"));
         int iconWidth = scale(80);
         int iconHeight = scale(80);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
@@ -54,11 +54,11 @@ public final class FloatRemoveZone extends BaseRelativeView {
         addView(this.hintText, layoutParams);
     }
 
-    // Expects screen coordinates and needs onPostInit to have built removeArea. Swaps the icon and
+    // Expects screen coordinates and needs initData to have built removeArea. Swaps the icon and
     // text color, then returns true when inside.
     public final boolean updateHighlight(float x, float y) {
         boolean ready = this.removeArea.contains(x, y);
-        this.removeIcon.setImageBitmap(ResourceLoader.loadBitmap(ready ? "remove_ready" : "remove"));
+        this.removeIcon.setImageBitmap(ResourceLoader.getBitmap(ready ? "remove_ready" : "remove"));
         this.hintText.setTextColor(ready ? -38651 : -1);
         return ready;
     }
@@ -68,7 +68,7 @@ public final class FloatRemoveZone extends BaseRelativeView {
     }
 
     @Override
-    protected final void onPostInit(Context context) {
+    protected final void initData(Context context) {
         // The area is 2p wide, centered, and 1.5p tall at the screen bottom. For 1080x1920 with p
         // 120: left 420, right 660, top 1740, bottom 1920.
         this.removeArea = new RectF();
@@ -88,7 +88,7 @@ public final class FloatRemoveZone extends BaseRelativeView {
     @Override
     protected final void onConfigurationChanged(Configuration changeConfig) {
         // Screen size changes on rotation, so the drop area is rebuilt first.
-        onPostInit(getContext());
+        initData(getContext());
         super.onConfigurationChanged(changeConfig);
     }
 }

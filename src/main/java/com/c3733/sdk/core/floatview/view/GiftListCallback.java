@@ -23,14 +23,14 @@ final class GiftListCallback extends ResponseCallback {
 
     @Override
     public final void onFailure(int code, String msg) {
-        DialogUtil.dismissLoading();
+        DialogUtil.hideLoading();
         owner.adapter = new GiftAdapter(owner.getContext(), null);
         owner.giftList.setAdapter(owner.adapter);
     }
 
     @Override
-    public final void onSuccess(ApiResponse resp) {
-        DialogUtil.dismissLoading();
+    public final void onResponse(ApiResponse resp) {
+        DialogUtil.hideLoading();
         List<GiftData> list = new LinkedList<GiftData>();
         if (resp.isSuccess()) {
             try {

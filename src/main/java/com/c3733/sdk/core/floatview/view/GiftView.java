@@ -27,7 +27,7 @@ public final class GiftView extends BaseRelativeView implements FloatStateCallba
     }
 
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundColor(0xFFFFFFFF);
         // title
         giftTitle = UiHelper.createTextView(context, "礼包", Color.BLACK, scale(36));
@@ -58,7 +58,7 @@ public final class GiftView extends BaseRelativeView implements FloatStateCallba
     }
 
     @Override
-    protected final void initListener() {
+    protected final void bindListeners() {
     }
 
     @Override

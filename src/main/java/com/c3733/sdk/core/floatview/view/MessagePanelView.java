@@ -74,7 +74,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
    }
 
    @Override
-   protected final void bindClickListeners() {
+   protected final void bindListeners() {
       this.closeButton.setOnClickListener(this);
       this.shareButton.setOnClickListener(this);
       this.listView.setOnItemClickListener(new MessageItemClickListener(this));
@@ -89,7 +89,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
       LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, this.scale(103));
       this.addView(this.headerLayout, headerParams);
       // -16777216 is 0xff000000, opaque black.
-      this.titleText = UiHelper.createLabel(context, "消息", -16777216, (float)this.scale(36));
+      this.titleText = UiHelper.createTextView(context, "消息", -16777216, (float)this.scale(36));
       this.titleText.setClickable(true);
       this.headerLayout.addView(this.titleText, new RelativeLayout.LayoutParams(-1, -1));
       this.closeButton = UiHelper.createImageView(context, "close");
@@ -120,7 +120,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
    }
 
    @Override
-   protected final void setupData(Context context) {
+   protected final void initData(Context context) {
       // Needs container and listView from initViews; the list is the root under any detail popup.
       this.popupManager = new PopupManager(this.container);
       this.popupManager.setRootView(this.listView);
@@ -153,7 +153,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
    }
 
    @Override
-   public final void reload() {
+   public final void onLoadMore() {
       this.loadMessages();
    }
 

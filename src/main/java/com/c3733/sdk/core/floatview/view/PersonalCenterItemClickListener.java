@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.c3733.sdk.core.floatview.bind.IdentityVerifyView;
 import com.c3733.sdk.core.floatview.bind.NicknameInputPanel;
-import com.c3733.sdk.core.floatview.dialog.PasswordChangeView;
+import com.c3733.sdk.core.floatview.bind.ChangePasswordView;
 import com.c3733.sdk.core.floatview.bind.PhoneBindView;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.util.DialogUtil;
@@ -24,7 +24,7 @@ final class PersonalCenterItemClickListener implements AdapterView.OnItemClickLi
         switch ((int) arg3) {
             case 2:
                 this.centerView.currentPanel = new NicknameInputPanel(this.centerView.getContext());
-                this.centerView.currentPanel.open();
+                this.centerView.currentPanel.show();
                 break;
             case 3:
                 // Pending or verified accounts only get a message. Any other status opens the
@@ -38,17 +38,17 @@ final class PersonalCenterItemClickListener implements AdapterView.OnItemClickLi
                         break;
                     default:
                         this.centerView.currentPanel = new IdentityVerifyView(this.centerView.getContext());
-                        this.centerView.currentPanel.open();
+                        this.centerView.currentPanel.show();
                         break;
                 }
                 break;
             case 4:
                 this.centerView.currentPanel = new PhoneBindView(this.centerView.getContext());
-                this.centerView.currentPanel.open();
+                this.centerView.currentPanel.show();
                 break;
             case 5:
-                this.centerView.currentPanel = new PasswordChangeView(this.centerView.getContext(), this.centerView);
-                this.centerView.currentPanel.open();
+                this.centerView.currentPanel = new ChangePasswordView(this.centerView.getContext(), this.centerView);
+                this.centerView.currentPanel.show();
                 break;
             // Row 7 goes to the host. Rows 1 and 6 do nothing here.
             case 7:

@@ -16,9 +16,9 @@ import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.adapter.SettingItemAdapter;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.ui.SettingItem;
-import com.c3733.sdk.core.ui.panel.BasePanel;
+import com.c3733.sdk.core.ui.dialog.DialogResult;
 import com.c3733.sdk.core.ui.panel.DialogCallback;
-import com.c3733.sdk.core.widget.BaseRelativeView;
+import com.c3733.sdk.core.base.BaseRelativeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 @SuppressLint({"ResourceAsColor"})
 public final class PersonalCenterView extends BaseRelativeView implements DialogCallback {
     RechargeHost host;
-    BasePanel currentPanel;
+    DialogResult currentPanel;
     private TextView titleView;
     private ListView listView;
     private TextView rechargeButton;
@@ -41,7 +41,7 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
     }
 
     public final void requestClose() {
-        this.host.switchAccount();
+        this.host.logout();
     }
 
     @Override
@@ -80,11 +80,11 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
         // Text is white while pressed and the accent color otherwise. Switch account below follows
         // the same pattern.
         this.rechargeButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -38651}));
-        this.rechargeButton.setBackgroundDrawable(UiHelper.createPrimaryButtonBackground());
+        this.rechargeButton.setBackgroundDrawable(UiHelper.borderDrawable(-38651, -38651, scale(5)));
         chargeContainer.addView(this.rechargeButton, new LinearLayout.LayoutParams(-1, scale(90)));
         // ListView lays out footers with AbsListView.LayoutParams.
         chargeContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        // Footers are added before onPostInit sets the adapter. Older Android versions do not
+        // Footers are added before initData sets the adapter. Older Android versions do not
         // allow addFooterView after setAdapter.
         this.listView.addFooterView(chargeContainer);
         LinearLayout switchContainer = new LinearLayout(context);
@@ -93,14 +93,14 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
         switchContainer.setPadding(scale(28), scale(15), scale(28), scale(30));
         this.switchAccountButton = UiHelper.createTextView(context, "切换账号", -10066330, (float) scale(32));
         this.switchAccountButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -10066330}));
-        this.switchAccountButton.setBackgroundDrawable(UiHelper.createButtonBackground(-1710619, -1710619));
+        this.switchAccountButton.setBackgroundDrawable(UiHelper.createSelector(-1710619, -1710619));
         switchContainer.addView(this.switchAccountButton, new LinearLayout.LayoutParams(-1, scale(90)));
         switchContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.listView.addFooterView(switchContainer);
     }
 
     // Rebuilds all rows from SessionStore. It needs items and adapter, so it can only run between
-    // onPostInit and release. Empty SettingItem entries are spacer rows.
+    // initData and release. Empty SettingItem entries are spacer rows.
     public final void refreshItems() {
         SessionStore store = SessionStore.getInstance();
         this.items.clear();
@@ -130,7 +130,7 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
     }
 
     @Override
-    protected final void onPostInit(Context context) {
+    protected final void initData(Context context) {
         this.items = new ArrayList();
         this.adapter = new SettingItemAdapter(getContext(), this, this.items);
         this.listView.setAdapter(this.adapter);
@@ -175,11 +175,11 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
     @Override
     public final void onClick(View v) {
         if (v == this.rechargeButton) {
-            this.host.showView(new RechargeView(getContext(), this.host));
+            this.host.showPopupView(new RechargeView(getContext(), this.host));
         } else if (v == this.switchAccountButton) {
-            this.host.switchAccount();
+            this.host.logout();
         } else if (v == this.backButton) {
-            this.host.goBack();
+            this.host.hidePanel();
         }
     }
 
@@ -187,7 +187,7 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key press while a panel is open closes the panel and is consumed.
         if (this.currentPanel != null) {
-            this.currentPanel.close();
+            this.currentPanel.dismiss();
             return true;
         }
         return super.onKeyDown(keyCode, event);

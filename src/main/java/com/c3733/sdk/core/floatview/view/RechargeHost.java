@@ -20,6 +20,8 @@ import com.c3733.sdk.core.base.BaseRelativeView;
 import com.c3733.sdk.core.base.LifecycleListener;
 import com.c3733.sdk.core.base.PopupManager;
 import com.c3733.sdk.core.floatview.bind.FloatMenuView;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.ui.dialog.WebPageDialog;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 /**
@@ -99,13 +101,13 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
     }
 
     /**
-     * Dragging is allowed only while a ChargePanelView is the top popup.
+     * Dragging is allowed only while a RechargeView is the top popup.
      */
     @Override
     public final boolean canDrag()
     {
         final View popupView = popupManager.getTopView();
-        return popupView != null && popupView instanceof ChargePanelView;
+        return popupView != null && popupView instanceof RechargeView;
     }
 
     /**
@@ -129,7 +131,7 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
     }
 
     @Override
-    protected final void onPrepare()
+    protected final void bindListeners()
     {
     }
 
@@ -155,7 +157,7 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
 
     public final void showChargePanel()
     {
-        popupManager.push(new ChargePanelView(getContext(), this), UiHelper.showInAnimation(), UiHelper.showOutAnimation(getWidth()));
+        popupManager.push(new RechargeView(getContext(), this), UiHelper.showInAnimation(), UiHelper.showOutAnimation(getWidth()));
     }
 
     public final void refreshPresenter()
@@ -172,13 +174,24 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * 消费记录：the account's order page of the SDK server.
+     */
+    public final void openConsumeRecords()
+    {
+        WebPageDialog dialog = new WebPageDialog(getContext());
+        dialog.setTitle("消费记录");
+        dialog.setUrl(ApiResponse.getPageUrl("/consume"));
+        dialog.show();
+    }
+
     public final void hidePanel()
     {
         popupManager.pop(UiHelper.backInAnimation(getWidth()), UiHelper.backOutAnimation());
     }
 
     @Override
-    protected final void setupManager(final Context context)
+    protected final void initData(final Context context)
     {
         // Needs container and listView from initViews; popupManager stays null until this runs.
         popupManager = new PopupManager(container);

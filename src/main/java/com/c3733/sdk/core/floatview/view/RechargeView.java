@@ -54,7 +54,7 @@ public final class RechargeView extends BaseRelativeView implements LifecycleLis
     }
 
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         // 标题栏
         RelativeLayout titleLayout = new RelativeLayout(context);
         titleLayout.setClickable(true);
@@ -123,7 +123,7 @@ public final class RechargeView extends BaseRelativeView implements LifecycleLis
     }
 
     @Override
-    public final void release() {
+    public final void onDismissed() {
         webView.destroy();
         webView = null;
         controller = null;
@@ -134,7 +134,7 @@ public final class RechargeView extends BaseRelativeView implements LifecycleLis
     }
 
     @Override
-    protected final void initListener() {
+    protected final void bindListeners() {
         // 注册点击事件
         closeButton.setOnClickListener(this);
         rechargeTab.setOnClickListener(this);
@@ -147,7 +147,7 @@ public final class RechargeView extends BaseRelativeView implements LifecycleLis
     @Override
     public final void onClick(View v) {
         if (v == closeButton) {
-            controller.close();
+            controller.hidePanel();
         } else if (v == rechargeTab) {
             if (!showingRecharge) {
                 showingRecharge = true;

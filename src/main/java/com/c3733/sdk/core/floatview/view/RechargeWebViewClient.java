@@ -15,7 +15,7 @@ final class RechargeWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("http")) view.loadUrl(url);
-        else UiHelper.openUri(owner.getContext(), url, null);
+        else UiHelper.openUrl(owner.getContext(), url, null);
         return true;
     }
 }

@@ -7,9 +7,9 @@ import android.animation.Animator;
  * so a new hide can always start.
  */
 final class ReleaseAnimEndListener implements Animator.AnimatorListener {
-    private SideFloatAnimationHelper helper;
+    private FloatIconView helper;
 
-    ReleaseAnimEndListener(SideFloatAnimationHelper fl) {
+    ReleaseAnimEndListener(FloatIconView fl) {
         this.helper = fl;
     }
 
@@ -23,7 +23,7 @@ final class ReleaseAnimEndListener implements Animator.AnimatorListener {
      */
     @Override
     public final void onAnimationEnd(Animator arg0) {
-        this.helper.view.hideAnimator = null;
+        this.helper.hideAnimator = null;
     }
 
     @Override

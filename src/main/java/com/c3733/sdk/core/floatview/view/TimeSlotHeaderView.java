@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.model.TimeSlot;
 import com.c3733.sdk.core.util.DateFormatter;
-import com.c3733.sdk.core.widget.BaseLinearView;
+import com.c3733.sdk.core.base.BaseLinearView;
 
 /**
  * One row of three equal-width columns: date, time and name.
@@ -35,7 +35,7 @@ public final class TimeSlotHeaderView extends BaseLinearView {
         layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
         addView(this.timeView, layoutParams);
-        this.nameView = UiHelper.createGravityTextView(context, "物竞天择", -13421773, 21, false, scale(28));
+        this.nameView = UiHelper.createTextView(context, "物竞天择", -13421773, 21, false, scale(28));
         this.nameView.setPadding(0, 0, scale(28), 0);
         layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
@@ -59,7 +59,7 @@ public final class TimeSlotHeaderView extends BaseLinearView {
     }
 
     @Override
-    protected final void onPostInit(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override

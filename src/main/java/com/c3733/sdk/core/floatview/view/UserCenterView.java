@@ -21,7 +21,7 @@ import com.c3733.sdk.core.DebugActivity;
 import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.base.BaseLinearView;
 import com.c3733.sdk.core.model.GameConfig;
-import com.c3733.sdk.core.model.UserSession;
+import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.net.image.ImageLoader;
 import com.c3733.sdk.core.util.ResourceLoader;
 import com.c3733.sdk.core.ui.AvatarView;
@@ -158,7 +158,7 @@ public final class UserCenterView extends BaseLinearView
      * this has to run after initViews.
      */
     @Override
-    protected final void bindClickListeners()
+    protected final void bindListeners()
     {
         headerLayout.setOnClickListener(this);
         userCenterButton.setOnClickListener(this);
@@ -221,9 +221,9 @@ public final class UserCenterView extends BaseLinearView
         userInfoLayout.addView(userNameText);
 
         // 设置平台币视图的样式并添加到用户信息容器中
-        coinText = UiHelper.createLabel(context, "平台币:", 0xffffffff, scale(20));
+        coinText = UiHelper.createTextView(context, "平台币:", 0xffffffff, scale(20));
         // The 0x88 alpha makes the orange badge partly transparent over the gradient.
-        coinText.setBackgroundDrawable(UiHelper.createRoundRect(0x88ff6905, (float) scale(5)));
+        coinText.setBackgroundDrawable(UiHelper.createRoundDrawable(0x88ff6905, (float) scale(5)));
         coinText.setSingleLine();
         coinText.setEllipsize(TextUtils.TruncateAt.END);
         coinText.setPadding(scale(11), scale(7), scale(11), scale(7));
@@ -250,7 +250,7 @@ public final class UserCenterView extends BaseLinearView
         addView(menuLayout, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // 设置个人中心按钮并添加到用户中心按钮容器中
-        userCenterButton = UiHelper.createLabel(context, "个人中心", 0xffffffff, scale(24));
+        userCenterButton = UiHelper.createTextView(context, "个人中心", 0xffffffff, scale(24));
         userCenterButton.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(1), 0xffffffff));
         // Zero width with weight 1 splits the row equally among the three buttons.
         LinearLayout.LayoutParams userCenterParams = new LinearLayout.LayoutParams(0, scale(60));
@@ -261,7 +261,7 @@ public final class UserCenterView extends BaseLinearView
         menuLayout.addView(userCenterButton, userCenterParams);
 
         // 设置客服中心按钮并添加到用户中心按钮容器中
-        serviceButton = UiHelper.createLabel(context, "客服中心", 0xffffffff, scale(24));
+        serviceButton = UiHelper.createTextView(context, "客服中心", 0xffffffff, scale(24));
         serviceButton.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(1), 0xffffffff));
         LinearLayout.LayoutParams serviceParams = new LinearLayout.LayoutParams(0, scale(60));
         serviceParams.weight = 1f;
@@ -270,7 +270,7 @@ public final class UserCenterView extends BaseLinearView
         menuLayout.addView(serviceButton, serviceParams);
 
         // 设置切换账号按钮并添加到用户中心按钮容器中
-        switchAccountButton = UiHelper.createLabel(context, "切换账号", 0xffffffff, scale(24));
+        switchAccountButton = UiHelper.createTextView(context, "切换账号", 0xffffffff, scale(24));
         switchAccountButton.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(1), 0xffffffff));
         LinearLayout.LayoutParams switchAccountParams = new LinearLayout.LayoutParams(0, scale(60));
         switchAccountParams.weight = 1f;
@@ -319,7 +319,7 @@ public final class UserCenterView extends BaseLinearView
         addView(qqGroupLayout, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // 设置QQ群入口标题并添加到QQ群入口容器中
-        TextView qqGroupTitleText = UiHelper.createLabel(context, "《" + UiHelper.getAppName(context) + "》玩家群", 0xff000000, scale(32));
+        TextView qqGroupTitleText = UiHelper.createTextView(context, "《" + UiHelper.getAppName(context) + "》玩家群", 0xff000000, scale(32));
         qqGroupTitleText.setCompoundDrawablePadding(scale(13));
         Drawable attributesDrawable = UiHelper.createColorDrawable(0xffff6905);
         attributesDrawable.setBounds(0, 0, scale(6), scale(32));
@@ -358,7 +358,7 @@ public final class UserCenterView extends BaseLinearView
         addView(rebateLayout, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
 
         // 设置充值返利标题并添加到充值返利入口容器中
-        rebateTitleText = UiHelper.createLabel(context, "充值返利", 0xff000000, scale(32));
+        rebateTitleText = UiHelper.createTextView(context, "充值返利", 0xff000000, scale(32));
         rebateTitleText.setCompoundDrawablePadding(scale(13));
         Drawable rebateDrawable = UiHelper.createColorDrawable(0xffff6905);
         rebateDrawable.setBounds(0, 0, scale(6), scale(32));
@@ -368,9 +368,9 @@ public final class UserCenterView extends BaseLinearView
         rebateLayout.addView(rebateTitleText, rebateTitleParams);
 
         // 设置提交返利申请按钮并添加到充值返利入口容器中
-        submitRebateButton = UiHelper.createLabel(context, "提交返利申请", 0xffffffff, scale(24));
+        submitRebateButton = UiHelper.createTextView(context, "提交返利申请", 0xffffffff, scale(24));
         // A radius of 23 is half the 46 height set below, which gives fully rounded ends.
-        submitRebateButton.setBackgroundDrawable(UiHelper.createRoundRect(0xff31aaff, (float) scale(23)));
+        submitRebateButton.setBackgroundDrawable(UiHelper.createRoundDrawable(0xff31aaff, (float) scale(23)));
         RelativeLayout.LayoutParams submitRebateParams = new RelativeLayout.LayoutParams(scale(200), scale(46));
         submitRebateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rebateLayout.addView(submitRebateButton, submitRebateParams);
@@ -409,7 +409,7 @@ public final class UserCenterView extends BaseLinearView
         addView(dividerView, new LinearLayout.LayoutParams(MATCH_PARENT, scale(1)));
 
         // 添加会员价格表标题并添加到视图中
-        vipTitleText = UiHelper.createLabel(context, "VIP价格表", 0xff000000, scale(32));
+        vipTitleText = UiHelper.createTextView(context, "VIP价格表", 0xff000000, scale(32));
         vipTitleText.setCompoundDrawablePadding(scale(13));
         Drawable vipDrawable = UiHelper.createColorDrawable(0xffff6905);
         vipDrawable.setBounds(0, 0, scale(6), scale(32));
@@ -418,7 +418,7 @@ public final class UserCenterView extends BaseLinearView
         addView(vipTitleText, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
 
         // 添加会员价格表备注并添加到视图中
-        vipNoteText = UiHelper.createLabel(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*", Color.RED, scale(22));
+        vipNoteText = UiHelper.createTextView(context, "*部分游戏月卡、基金、理财、礼包不算VIP经验和充值*", Color.RED, scale(22));
         vipNoteText.setPadding(scale(28), scale(28), scale(28), scale(28));
         addView(vipNoteText, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
     }
@@ -429,7 +429,7 @@ public final class UserCenterView extends BaseLinearView
     public final void refreshData()
     {
         // 获取当前会话的单例对象
-        UserSession session = UserSession.getInstance();
+        SessionStore session = SessionStore.getInstance();
 
         // 根据会话中的信息，设置切换服务器按钮的可见性
         switchServerButton.setVisibility(session.showServerSwitch? View.VISIBLE : View.GONE);
@@ -457,10 +457,10 @@ public final class UserCenterView extends BaseLinearView
         certificateIcon.setImageBitmap(iconBitmap);
 
         // 设置用户名称
-        userNameText.setText(session.userName);
+        userNameText.setText(session.account);
 
         // 设置平台币数量
-        coinText.setText(Html.fromHtml("平台币：" + session.coin + "个"));
+        coinText.setText(Html.fromHtml("平台币：" + session.balance + "个"));
 
         // 判断是否存在充值返利信息
         if (GameConfig.getInstance().hasRebate())
@@ -519,7 +519,7 @@ public final class UserCenterView extends BaseLinearView
     }
 
     @Override
-    protected final void setupData(Context context)
+    protected final void initData(Context context)
     {
         // Initial data comes from the same method RechargeHost calls later, so both paths show the
         // same state.

@@ -1,0 +1,10 @@
+package com.c3733.sdk.core.model;
+
+/**
+ * A notice shown in a NoticeDialog2.
+ */
+public final class MessageInfo {
+    public int type;
+    public String title;
+    public String content;
+}
