@@ -469,8 +469,10 @@ public final class CoreApi implements SDKInterface {
         LogUtil.debug("call api pay", payParam.toString());
 
         // requireBind 2 skips the prompt. 1 shows the mandatory-binding text, and any other value
-        // shows the advisory text. PayConfirmListener decides what happens on dismissal.
+        // shows the advisory text. PayConfirmListener decides what happens on dismissal; the
+        // listener is kept first so that a cancel there reaches this call's listener.
         if (this.userInfo.isQuickRegistered() && SdkConfig.getInstance().requireBind != 2) {
+            this.payListener = listener;
             PhoneBindView view = new PhoneBindView(activity);
 
             view.displayTip(SdkConfig.getInstance().requireBind == 1 ? "\u5f53\u524d\u4e3a\u8d26\u53f7"
