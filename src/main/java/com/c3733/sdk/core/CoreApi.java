@@ -429,6 +429,8 @@ public final class CoreApi implements SDKInterface {
         // update check is still running, the replay queues it anyway.
         if (loginPending) {
             loginPending = false;
+            // The replay is no repeat call, so the 500 ms guard must not drop it.
+            lastLoginClickTime = 0;
 
             DialogUtil.hideLoading();
             login(activity, loginListener);
