@@ -11,6 +11,7 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ServerConfigView view = new ServerConfigView(getActivity());
 
         setContentView(view);
