@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.net.NetworkClient;
 import com.c3733.sdk.core.net.EnvironmentSwitch;
 import com.c3733.sdk.core.util.LogUtil;
 import com.c3733.sdk.listener.OnInitListener;
@@ -34,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.RunnableScheduledFuture;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A game activity joined to the core through the shell, as the example game does, with the
@@ -140,18 +143,28 @@ public abstract class HostTestCase {
         }
     }
 
-    /** Waits for every request sent so far to be answered and handed on. */
+    /** Waits until no request is left on NetworkClient's workers and every answer is handed on. */
     protected void settle() {
-        int sent;
-        do {
-            sent = server.requests().size();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        waitFor(() -> {
+            if (requestsRunning()) return false;
+            Thread.sleep(20);
             idle();
-        } while (sent != server.requests().size());
+            return !requestsRunning();
+        });
+    }
+
+    private static boolean requestsRunning() throws Exception {
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) field(NetworkClient.class, "executor");
+        for (Runnable queued : workers.getQueue()) {
+            if (!((RunnableScheduledFuture<?>) queued).isPeriodic()) return true;
+        }
+        return workers.getActiveCount() > 0;
+    }
+
+    private static Object field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     protected static Dialog latestDialog() {
