@@ -33,13 +33,14 @@ public class SelectImageActivity extends BaseActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            // If no gallery app is found, a toast is shown and the activity closes.
+            // If no gallery app is found, a toast is shown and the pick ends as cancelled.
             ClipboardUtils.openGallery(getActivity(), 1);
         } catch (Exception e) {
             LogUtil.error(e);
             DialogUtil.showToast("\u672a\u627e\u5230\u56fe\u5e93\u5e94\u7528");
-            getActivity().finish();
+            onActivityResult(1, Activity.RESULT_CANCELED, null);
         }
     }
 }

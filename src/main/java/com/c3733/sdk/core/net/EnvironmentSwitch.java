@@ -39,7 +39,7 @@ public final class EnvironmentSwitch {
 
     /** The game box download page on the APP server. */
     public static String getUrl() {
-        return getApiUrl();
+        return getApiUrl().replaceAll("/$", "") + "/box";
     }
 
     private static String saved(String key, String fallback) {

@@ -201,10 +201,11 @@ public final class GiftItemView extends BaseRelativeView {
 
                 }// 礼包码不为空
             } else {
-                // This branch leaves the claim button and the count text as the previous bind set
-                // them.
+                // This branch leaves the claim button as the previous bind set it; the join
+                // button covers it.
                 this.joinGroupButton.setVisibility(View.VISIBLE);
                 this.descView.setText(Html.fromHtml("QQ群号：<font color=#ff6905>" + item.qqGroup + "</font>"));
+                this.claimCountText.setText(item.description);
                 this.claimCountText.setPadding(0, 0, 0, 0);
                 this.progressBar.setVisibility(View.GONE);
                 this.remainText.setVisibility(View.GONE);

@@ -48,6 +48,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
 
         //旧密码
         oldPasswordEdit = UiHelper.createEditText(context, "请输入原密码", 0, 0);
+        oldPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         // Each row is dp(1+89) = dp(90) tall; the eye icon is the same size so it fits over the
         // field's right end.
         RelativeLayout.LayoutParams edParams1 = new RelativeLayout.LayoutParams(
@@ -70,6 +71,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
 
         //新密码
         newPasswordEdit = UiHelper.createEditText(context, "请输入新密码", 0, 0);
+        newPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         RelativeLayout.LayoutParams edParams2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dp(1 + 89));
         edParams2.addRule(RelativeLayout.BELOW, oldPasswordEdit.getId());
@@ -93,6 +95,7 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
 
         //确认密码
         confirmPasswordEdit = UiHelper.createEditText(context, "再次输入新密码", 0, 0);
+        confirmPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         RelativeLayout.LayoutParams edParams3 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, UiHelper.dp(1 + 89));
         edParams3.addRule(RelativeLayout.BELOW, newPasswordEdit.getId());
