@@ -126,6 +126,8 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
     @Override
     public final void onSettled(FloatIconView view) {
         onLeft = view.getX() + view.getIconSize() / 2f < UiHelper.getScreenWidth() / 2f;
+        // The snap's last frame comes here instead of onMove, so the ball is put on its edge.
+        view.setX(onLeft ? 0 : UiHelper.getScreenWidth() - view.getIconSize());
         handler.removeCallbacks(this);
         handler.postDelayed(this, TUCK_DELAY);
     }
