@@ -27,9 +27,7 @@ public class FloatBallTest extends FloatTestCase {
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertNull(shown(FloatMenuView.class));
 
-        tapBall();
-
-        assertNotNull(shown(FloatMenuView.class));
+        assertNotNull(tapBall(FloatMenuView.class));
         assertEquals(View.GONE, ball.getVisibility());
     }
 

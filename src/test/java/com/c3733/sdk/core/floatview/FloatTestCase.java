@@ -49,14 +49,18 @@ public abstract class FloatTestCase extends HostTestCase {
         touch(view, MotionEvent.ACTION_MOVE, x, y);
     }
 
-    /** A tap on the ball, a second after the previous input (the ball ignores taps within 500 ms). */
-    protected void tapBall() {
+    /**
+     * A tap on the ball, a second after the previous input (the ball ignores taps within 500 ms);
+     * returns the view of the type that it opened, or null.
+     */
+    protected <T extends View> T tapBall(Class<T> opens) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         FloatIconView ball = ball();
         float x = ball.getX() + ball.getIconSize() / 2f, y = ball.getY() + ball.getIconSize() / 2f;
         touch(ball, MotionEvent.ACTION_DOWN, x, y);
         touch(ball, MotionEvent.ACTION_UP, x, y);
         idle();
+        return shown(opens);
     }
 
     /** Clicks the view with the text a second after the previous click (menus ignore fast clicks). */

@@ -34,8 +34,7 @@ import java.time.Duration;
 public class FloatMenuTest extends FloatTestCase {
 
     private FloatMenuView openMenu() {
-        tapBall();
-        return shown(FloatMenuView.class);
+        return tapBall(FloatMenuView.class);
     }
 
     /** A new ball (and so a new menu), opened. */

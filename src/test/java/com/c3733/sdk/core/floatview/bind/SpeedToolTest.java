@@ -46,8 +46,7 @@ public class SpeedToolTest extends FloatTestCase {
     }
 
     private FloatMenuView2 openTool() {
-        tapBall();
-        return shown(FloatMenuView2.class);
+        return tapBall(FloatMenuView2.class);
     }
 
     /** The tool's image button now showing the named image. */
