@@ -75,7 +75,7 @@ public class PayTest extends HostTestCase {
     public void paidOrderReachesTheGameAndUnpaidOneCancels() {
         initAndLogin();
         pay(6);
-        server.markPaid(server.lastOrderId());
+        server.markPaid(waitForOrder("O1"));
         closeCashier();
         pay(30);
         closeCashier();
