@@ -72,7 +72,7 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
     @Override
     public final void show() {
         icon.show();
-        handler.postDelayed(this, TUCK_DELAY);
+        tuckLater();
     }
 
     @Override
@@ -128,14 +128,12 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
         onLeft = view.getX() + view.getIconSize() / 2f < UiHelper.getScreenWidth() / 2f;
         // The snap's last frame comes here instead of onMove, so the ball is put on its edge.
         view.setX(onLeft ? 0 : UiHelper.getScreenWidth() - view.getIconSize());
-        handler.removeCallbacks(this);
-        handler.postDelayed(this, TUCK_DELAY);
+        tuckLater();
     }
 
     @Override
     public final void onRestore() {
-        handler.removeCallbacks(this);
-        handler.postDelayed(this, TUCK_DELAY);
+        tuckLater();
     }
 
     /** The screen turned: the ball goes back to its side of the new width. */
@@ -147,6 +145,11 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
     @Override
     public final void run() {
         tuck();
+    }
+
+    private void tuckLater() {
+        handler.removeCallbacks(this);
+        handler.postDelayed(this, TUCK_DELAY);
     }
 
     private void tuck() {
