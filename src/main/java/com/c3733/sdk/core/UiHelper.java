@@ -227,7 +227,12 @@ public final class UiHelper {
 
     /** Left-aligned label; size in sp. */
     public static TextView createLabel(Context context, String text, int color, boolean bold, float size) {
-        TextView view = createTextView(context, text, color, Gravity.LEFT | Gravity.CENTER_VERTICAL, bold, 0);
+        return createAlignedText(context, text, color, Gravity.LEFT | Gravity.CENTER_VERTICAL, bold, size);
+    }
+
+    /** Text view whose size is in sp. */
+    public static TextView createAlignedText(Context context, String text, int color, int gravity, boolean bold, float size) {
+        TextView view = createTextView(context, text, color, gravity, bold, 0);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return view;
     }

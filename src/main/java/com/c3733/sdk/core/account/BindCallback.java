@@ -1,6 +1,5 @@
 package com.c3733.sdk.core.account;
 
-import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiResponse;
@@ -22,9 +21,10 @@ final class BindCallback extends ResponseCallback {
         DialogUtil.hideLoading();
         if (response.isSuccess()) {
             SessionStore.getInstance().phone = phone;
-            UserInfo user = CoreApi.getUserInfo();
+            UserInfo user = owner.listener.getPendingUser();
             if (user != null && user.isValid()) {
                 user.needBind = false;
+                user.dirty = false;
                 LibraryLoader.saveUser(user);
             }
             CountdownManager.getInstance().reset();

@@ -93,6 +93,11 @@ public final class LoginTask extends ResponseCallback implements DialogInterface
         else showLogin();
     }
 
+    /** The logged-in user whose login waits on the bind forms. */
+    public final UserInfo getPendingUser() {
+        return pendingUser;
+    }
+
     public final void hideKeyboard() {
         UiHelper.hideKeyboard(root);
     }

@@ -22,8 +22,11 @@ public final class SessionStore {
         return instance;
     }
 
+    /** Drops the account's session; init's answer stays done. */
     public static void clear() {
+        boolean initialized = instance.initialized;
         instance = new SessionStore();
+        instance.initialized = initialized;
     }
 
     /** Fills the session from the server's account data; fields the data lacks are kept. */

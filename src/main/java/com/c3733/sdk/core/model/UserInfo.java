@@ -12,18 +12,20 @@ public final class UserInfo {
     public String deviceId;
     public String directLogin;
     public boolean needBind;
+    /** Cleared once a phone is bound: a quick account stays quick until then. */
+    public boolean dirty = true;
 
     public final boolean isValid() {
         return userId != null && userId.length() > 0 && token != null && token.length() > 0;
     }
 
     public final boolean isQuickRegistered() {
-        return "1".equals(directLogin);
+        return "1".equals(directLogin) && dirty;
     }
 
     @Override
     public final String toString() {
         return "UserInfo{userId=" + userId + ", account=" + account + ", directLogin=" + directLogin
-                + ", needBind=" + needBind + "}";
+                + ", needBind=" + needBind + ", dirty=" + dirty + "}";
     }
 }

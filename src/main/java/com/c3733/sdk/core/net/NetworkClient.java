@@ -9,6 +9,7 @@ import com.c3733.sdk.core.model.SdkParams;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.params.PayParams;
 
+import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -111,7 +112,7 @@ public final class NetworkClient {
     }
 
     public static void createOrder(PayParams params, ResponseCallback callback) {
-        post("/order", callback, 0, "amount", String.valueOf(params.amount), "product", params.productName,
+        post("/order", callback, 0, "amount", BigDecimal.valueOf(params.amount).toPlainString(), "product", params.productName,
                 "cp_order", params.cpOrderId);
     }
 

@@ -118,7 +118,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.rightMargin = dp(20);
         stateLayout.addView(this.progressBar, rp);
 
-        this.claimCountText = UiHelper.createTextView(context, "已有1245人领取", 0xFF9A9A9A, 3, false, 10.0F);
+        this.claimCountText = UiHelper.createAlignedText(context, "已有1245人领取", 0xFF9A9A9A, 3, false, 10.0F);
         this.claimCountText.setSingleLine();
         rp = new RelativeLayout.LayoutParams(-1, -2);
         // Fills the state area under the bar. In the claimable state a 40 top padding pushes it

@@ -31,6 +31,7 @@ public final class LibraryLoader {
             user.password = o.optString("password");
             user.directLogin = o.optString("directLogin");
             user.needBind = o.optBoolean("needBind");
+            user.dirty = o.optBoolean("dirty", true);
             keptUser = user;
         } catch (JSONException e) {
             LogUtil.error(e);
@@ -46,7 +47,7 @@ public final class LibraryLoader {
         try {
             JSONObject o = new JSONObject().put("userId", user.userId).put("token", user.token)
                     .put("account", user.account).put("password", user.password)
-                    .put("directLogin", user.directLogin).put("needBind", user.needBind);
+                    .put("directLogin", user.directLogin).put("needBind", user.needBind).put("dirty", user.dirty);
             PreferenceHelper.write(context, FILE, "user", o.toString());
         } catch (JSONException e) {
             LogUtil.error(e);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.HostTestCase;
 import com.c3733.sdk.core.util.LibraryLoader;
 import com.c3733.sdk.utils.PreferenceHelper;
@@ -121,7 +122,7 @@ public class LoginFlowTest extends HostTestCase {
     @Test
     public void aBindingAccountBindsOrPutsItOffBeforeTheGameIsTold() throws Exception {
         server.config.put("require_bind", 1);
-        server.addAccount("player1", "secret1");
+        server.addAccount("player1", "secret1").quick = true;
         server.addAccount("player2", "secret2");
         initSdk();
         View form = openForm();
@@ -140,6 +141,9 @@ public class LoginFlowTest extends HostTestCase {
         clickText(form, "确定");
         waitFor(() -> !logins.isEmpty());
         assertEquals("13800138000", server.account("player1").phone);
+        assertFalse(CoreApi.getUserInfo().isQuickRegistered());
+        LibraryLoader.load(activity);
+        assertFalse(LibraryLoader.getUser().needBind || LibraryLoader.getUser().isQuickRegistered());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         PreferenceHelper.write(activity, "sdk_config", "auto_login", false);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.HostTestCase;
 import com.c3733.sdk.core.SdkConfig;
+import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.floatview.bind.PhoneBindView;
 import com.c3733.sdk.core.ui.dialog.WebPageDialog;
 import com.c3733.sdk.listener.OnPaymentListener;
@@ -59,6 +61,7 @@ public class PayTest extends HostTestCase {
         waitFor(() -> latestDialog() instanceof WebPageDialog && latestDialog().isShowing());
         WebPageDialog cashier = (WebPageDialog) latestDialog();
         assertEquals(server.url() + "/cashier?order=" + server.lastOrderId(), cashier.getUrl());
+        assertTrue(findAll(cashier.getWindow().getDecorView(), WebView.class).get(0).getMeasuredHeight() > 0);
         int before = results.size();
         clickText(cashier.getWindow().getDecorView(), "✕  收银台");
         waitFor(() -> results.size() > before);
@@ -77,7 +80,7 @@ public class PayTest extends HostTestCase {
         pay(6);
         server.markPaid(waitForOrder("O1"));
         closeCashier();
-        pay(30);
+        pay(12000000);
         closeCashier();
 
         assertEquals(Arrays.asList("success:6.0:O1", "cancel"), results);
@@ -108,6 +111,7 @@ public class PayTest extends HostTestCase {
         Dialog prompt = latestDialog();
         assertTrue(prompt instanceof PhoneBindView);
         View form = prompt.getWindow().getDecorView();
+        assertEquals(UiHelper.dp(620), form.getWidth());
         assertTrue(findText(form, "当前为账号为一键注册，必须绑定手机号后才能充值") != null);
         clickText(form, "取消");
         assertFalse(prompt.isShowing());
@@ -153,8 +157,11 @@ public class PayTest extends HostTestCase {
         clickText(form, "确定");
         server.markPaid(waitForOrder("O1"));
         closeCashier();
+        pay(3);
+        server.markPaid(waitForOrder("O2"));
+        closeCashier();
 
         assertEquals("13800138000", server.account("quick1").phone);
-        assertEquals(Arrays.asList("success:6.0:O1"), results);
+        assertEquals(Arrays.asList("success:6.0:O1", "success:3.0:O2"), results);
     }
 }

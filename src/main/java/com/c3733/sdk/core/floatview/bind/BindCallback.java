@@ -34,7 +34,7 @@ final class BindCallback extends ResponseCallback {
             DialogUtil.showToast("绑定成功");
             UserInfo userInfo = CoreApi.getUserInfo();
             if (userInfo != null && userInfo.isValid()) {
-                userInfo.needBind = false;
+                userInfo.dirty = false;
                 LibraryLoader.saveUser(userInfo);
             }
 

@@ -24,10 +24,16 @@ public class DialogResult extends Dialog implements DialogInterface.OnCancelList
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setLayout(UiHelper.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
         setOnCancelListener(this);
         setOnDismissListener(this);
+    }
+
+    /** Setting the content puts a floating window back to wrap_content, so the width is set here. */
+    @Override
+    public void show() {
+        getWindow().setLayout(UiHelper.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT);
+        super.show();
     }
 
     public void setCallback(DialogCallback callback) {

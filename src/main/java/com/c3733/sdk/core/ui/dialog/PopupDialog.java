@@ -18,7 +18,13 @@ public class PopupDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    /** Setting the content puts a floating window back to wrap_content, so the size is set here. */
+    @Override
+    public void show() {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        super.show();
     }
 
     public PopupDialog(Context context, boolean cancelable, DialogInterface.OnKeyListener keyListener) {

@@ -165,6 +165,7 @@ public class FloatMenuTest extends FloatTestCase {
     @Test
     public void menuOfAnUninitialisedSessionSendsInitAgain() {
         showBall();
+        assertTrue(SessionStore.getInstance().initialized);
         long inits = server.requests().stream().filter("/init"::equals).count();
         SessionStore.getInstance().initialized = false;
         FloatMenuView menu = openMenu();

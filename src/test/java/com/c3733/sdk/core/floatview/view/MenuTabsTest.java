@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.c3733.sdk.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,9 +66,12 @@ public class MenuTabsTest extends HostTestCase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void giftTabClaimsACodeAndCopiesItWithItsUsage() {
         initAndLogin();
         GiftItemView gift = giftRow(openTab(TAB_GIFT), "新手礼包");
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, activity.getResources().getDisplayMetrics()),
+                findText(gift, "已有20人领取").getTextSize(), 0.01f);
         clickText(gift, "领取");
         waitFor(() -> findText(gift, "复制") != null);
         clickText(gift, "复制");
