@@ -62,6 +62,8 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
         int padding = px(20);
         container.setPadding(0, padding, 0, 0);
         container.setBackgroundDrawable(UiHelper.createRoundDrawable(colorSet.background, (float) px(5)));
+        // The card absorbs its own taps, so only taps outside it reach this view and close the tip.
+        container.setClickable(true);
         LayoutParams params = new LayoutParams(px(560), LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT, TRUE);
         addView(container, params);
@@ -160,13 +162,14 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
 
     @Override
     protected void bindListeners() {
+        setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         hideButton.setOnClickListener(this);
     }
 
     /**
-     * Only the hide button notifies the listener, passing the checkbox state. Any other click just
-     * closes.
+     * Only the hide button notifies the listener, passing the checkbox state. Any other click,
+     * cancel or a tap outside the card, just closes.
      */
     @Override
     public void onClick(View v) {

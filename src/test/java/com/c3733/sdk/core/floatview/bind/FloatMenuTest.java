@@ -54,6 +54,12 @@ public class FloatMenuTest extends FloatTestCase {
         idle();
     }
 
+    private static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
     private static boolean badge(FloatMenuView menu) {
         ViewGroup tab = menu.findViewById(FloatMenuView.TAB_MESSAGE);
         return tab.getChildAt(1).getVisibility() == View.VISIBLE;
@@ -114,7 +120,10 @@ public class FloatMenuTest extends FloatTestCase {
             assertTrue(frame, showsImage(image, frame));
             idleFor(750);
         }
-        click(tip, "取消");
+        View card = tip.getChildAt(0);
+        tap(tip, card.getLeft() + 10, card.getTop() + 10);
+        assertNotNull(shown(IconHidePanel.class));
+        tap(tip, 1, 1);
         assertNull(shown(IconHidePanel.class));
         assertTrue(menu.ballController.isShowing());
 
