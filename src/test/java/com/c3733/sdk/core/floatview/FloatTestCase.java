@@ -42,6 +42,12 @@ public abstract class FloatTestCase extends HostTestCase {
         event.recycle();
     }
 
+    protected static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
     /** Presses at (x0, y0) and drags to (x, y) without letting go. */
     protected static void press(View view, float x0, float y0, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x0, y0);

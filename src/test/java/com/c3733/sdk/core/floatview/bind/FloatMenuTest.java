@@ -54,12 +54,6 @@ public class FloatMenuTest extends FloatTestCase {
         idle();
     }
 
-    private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
-        idle();
-    }
-
     private static boolean badge(FloatMenuView menu) {
         ViewGroup tab = menu.findViewById(FloatMenuView.TAB_MESSAGE);
         return tab.getChildAt(1).getVisibility() == View.VISIBLE;

@@ -105,6 +105,12 @@ public class SpeedToolTest extends FloatTestCase {
 
         button(tool, "icon_speed_start").performClick();
         assertEquals(0.5f, SpeedHook.getFactor(), 0);
+
+        View card = tool.getChildAt(0);
+        tap(tool, card.getLeft() + 10, card.getTop() + 10);
+        assertNotNull(shown(FloatMenuView2.class));
+        tap(tool, 1, 1);
+        assertNull(shown(FloatMenuView2.class));
     }
 
     @Test
