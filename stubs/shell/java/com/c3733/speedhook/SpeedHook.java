@@ -3,18 +3,13 @@
 package com.c3733.speedhook;
 
 public final class SpeedHook {
-    private static boolean started;
     private static float factor = 1f;
 
     private SpeedHook() {
     }
 
+    /** The native hook attaches here; this stand-in has nothing to attach. */
     public static void start() {
-        started = true;
-    }
-
-    public static boolean isStarted() {
-        return started;
     }
 
     public static void setFactor(float value) {
