@@ -63,9 +63,7 @@ public abstract class FloatTestCase extends HostTestCase {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         FloatIconView ball = ball();
         float x = ball.getX() + ball.getIconSize() / 2f, y = ball.getY() + ball.getIconSize() / 2f;
-        touch(ball, MotionEvent.ACTION_DOWN, x, y);
-        touch(ball, MotionEvent.ACTION_UP, x, y);
-        idle();
+        tap(ball, x, y);
         return shown(opens);
     }
 
