@@ -40,7 +40,7 @@ public final class SdkConfig {
     /**
      * Identifiers that cannot be read stay empty, and a null from the API becomes the text "null"
      * through concatenation. The androidId hash forms the high 64 bits of the UUID. The imei hash,
-     * shifted left by 32, is ORed with the imsi hash to form the low 64 bits.
+     * shifted left by 32, is ORed with the imsi hash's 32 bits to form the low 64 bits.
      */
     private static String generateDeviceId(Context context) {
         String androidId = "";
@@ -63,7 +63,7 @@ public final class SdkConfig {
             imsi = Build.SERIAL;
 
         UUID deviceUuid = new UUID((long) androidId.hashCode(),
-                (((long) imei.hashCode()) << 32) | ((long) imsi.hashCode()));
+                (((long) imei.hashCode()) << 32) | (imsi.hashCode() & 0xffffffffL));
 
         return deviceUuid.toString();
     }

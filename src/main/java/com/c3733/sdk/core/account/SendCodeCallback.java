@@ -20,8 +20,9 @@ final class SendCodeCallback extends ResponseCallback {
             owner.listener.hideKeyboard();
             DialogUtil.showToast(response.getMessage());
             CountdownManager.getInstance().reset();
+        } else {
+            DialogUtil.showToast(response.getMessage());
         }
-        DialogUtil.showToast(response.getMessage());
     }
 
     @Override
