@@ -26,13 +26,13 @@ import com.c3733.sdk.core.util.ContextHolder;
 import com.c3733.sdk.core.util.DateFormatter;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.FloatManager;
-import com.c3733.sdk.core.util.LibraryLoader;
+import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.LogUtil;
 import com.c3733.sdk.core.util.ResourceLoader;
 import com.c3733.sdk.core.pay.PayTask;
 import com.c3733.sdk.core.ui.UpdateTask;
 import com.c3733.sdk.core.ui.dialog.ExitDialog;
-import com.c3733.sdk.core.ui.dialog.NoticeDialog2;
+import com.c3733.sdk.core.ui.dialog.MessageNoticeDialog;
 import com.c3733.sdk.entity.Version;
 import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -95,7 +95,7 @@ public final class CoreApi implements SDKInterface {
 
         Log.i("3733", "SDK Core version:" + SdkProperties.getInstance().versionCode);
 
-        LibraryLoader.load(context);
+        AccountStore.load(context);
 
         Version version = SDKUtil.getUpdateLibVersion(context);
 
@@ -224,7 +224,7 @@ public final class CoreApi implements SDKInterface {
             message.title = "《" + name + "》开服提醒";
             message.content = name + "首服开服时间：" + time;
 
-            NoticeDialog2 notice = new NoticeDialog2(context);
+            MessageNoticeDialog notice = new MessageNoticeDialog(context);
 
             notice.setMessage(message).show();
         }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core;
 import android.app.Activity;
 
 import com.c3733.sdk.core.floatview.bind.BindListener;
-import com.c3733.sdk.core.ui.dialog.DialogResult;
+import com.c3733.sdk.core.ui.dialog.BaseDialog;
 import com.c3733.sdk.listener.OnExitListener;
 
 final class ExitConfirmListener implements BindListener {
@@ -24,7 +24,7 @@ final class ExitConfirmListener implements BindListener {
     }
 
     @Override
-    public final void onDismiss(DialogResult dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         // Exit also proceeds on dismissal, so binding is never required to exit.
         dialog.dismiss();
         api.doExit(activity, listener);

@@ -3,7 +3,7 @@ package com.c3733.sdk.core;
 import android.app.Activity;
 
 import com.c3733.sdk.core.floatview.bind.BindListener;
-import com.c3733.sdk.core.ui.dialog.DialogResult;
+import com.c3733.sdk.core.ui.dialog.BaseDialog;
 import com.c3733.sdk.listener.OnPaymentListener;
 import com.c3733.sdk.params.PayParams;
 
@@ -27,7 +27,7 @@ final class PayConfirmListener implements BindListener {
     }
 
     @Override
-    public final void onDismiss(DialogResult dialog) {
+    public final void onDismiss(BaseDialog dialog) {
         // With requireBind 3, dismissing the prompt still pays. Any other value goes through
         // notifyPayCancel instead. The dialog is dismissed in both cases.
         if (SdkConfig.getInstance().requireBind == 3)

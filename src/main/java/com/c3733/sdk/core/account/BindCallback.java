@@ -6,7 +6,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.LibraryLoader;
+import com.c3733.sdk.core.util.AccountStore;
 
 final class BindCallback extends ResponseCallback {
 	private final String phone;
@@ -25,7 +25,7 @@ final class BindCallback extends ResponseCallback {
             if (user != null && user.isValid()) {
                 user.needBind = false;
                 user.dirty = false;
-                LibraryLoader.saveUser(user);
+                AccountStore.saveUser(user);
             }
             CountdownManager.getInstance().reset();
             DialogUtil.showToast("绑定成功");

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.c3733.sdk.core.SdkConfig;
 import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.floatview.bind.FloatMenuView2;
+import com.c3733.sdk.core.floatview.bind.SpeedMenuView;
 import com.c3733.sdk.core.floatview.view.FloatIconView;
 import com.c3733.sdk.core.floatview.view.FloatRemoveZone;
 import com.c3733.sdk.core.util.FloatManager;
@@ -33,7 +33,7 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FloatIconView icon;
     private FloatRemoveZone removeZone;
-    private FloatMenuView2 speedMenu;
+    private SpeedMenuView speedMenu;
     private boolean onLeft = true;
     private boolean touching;
     private boolean overRemoveZone;
@@ -49,7 +49,7 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
 
     /** Opens the main menu on the customer-service tab. */
     public static void openCustomerService() {
-        FloatIconView.dismissShared();
+        FloatIconView.showSharedService();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class FloatButtonView extends BroadcastReceiver implements FloatVie
     @Override
     public final boolean onIconClick(FloatIconView view) {
         if (!SdkConfig.getInstance().speedUpEnabled) return false;
-        if (speedMenu == null) speedMenu = new FloatMenuView2(activity);
+        if (speedMenu == null) speedMenu = new SpeedMenuView(activity);
         speedMenu.show();
         return true;
     }

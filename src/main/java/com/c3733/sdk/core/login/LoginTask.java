@@ -23,7 +23,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.NetworkClient;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.LibraryLoader;
+import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.PreferenceHelper;
 
@@ -60,7 +60,7 @@ public final class LoginTask extends ResponseCallback implements DialogInterface
     }
 
     public final void start() {
-        UserInfo kept = LibraryLoader.getUser();
+        UserInfo kept = AccountStore.getUser();
         if (kept != null && !UiHelper.isEmpty(kept.password)
                 && PreferenceHelper.readBoolean(activity, "sdk_config", "auto_login", false)) {
             DialogUtil.showLoading();
@@ -163,7 +163,7 @@ public final class LoginTask extends ResponseCallback implements DialogInterface
     private void finish(UserInfo user) {
         pendingUser = null;
         dialog.dismiss();
-        LibraryLoader.saveUser(user);
+        AccountStore.saveUser(user);
         PreferenceHelper.write(activity, "sdk_config", "auto_login", true);
         CoreApi.loginSuccess(user);
         if (listener != null) listener.onLoginSuccess(user.userId, user.token);

@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.model;
 
 /**
- * A notice shown in a NoticeDialog2.
+ * A notice shown in a MessageNoticeDialog.
  */
 public final class MessageInfo {
     public int type;

@@ -14,7 +14,7 @@ final class SdkGroupListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         this.owner.customSdkRadio.setChecked(false);
     }
 

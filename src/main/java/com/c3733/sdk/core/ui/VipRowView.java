@@ -22,7 +22,7 @@ public final class VipRowView extends BaseRelativeView {
     private TextView titleView;
     private TextView valueView;
     private View topDivider;
-    private View middleDivider;
+    private View leftDivider;
     private View bottomDivider;
     private View rightDivider;
     private View centerDivider;
@@ -76,10 +76,10 @@ public final class VipRowView extends BaseRelativeView {
         lp = new RelativeLayout.LayoutParams(-1, dp(1));
         this.root.addView(this.topDivider, lp);
 
-        this.middleDivider = new View(context);
-        this.middleDivider.setBackgroundColor(0xFFD6D6D6);
+        this.leftDivider = new View(context);
+        this.leftDivider.setBackgroundColor(0xFFD6D6D6);
         lp = new RelativeLayout.LayoutParams(dp(1), dp(70));
-        this.root.addView(this.middleDivider, lp);
+        this.root.addView(this.leftDivider, lp);
 
         this.bottomDivider = new View(context);
         // Starts hidden; setBottomDividerVisible toggles it between VISIBLE and INVISIBLE.

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.HostTestCase;
-import com.c3733.sdk.core.util.LibraryLoader;
+import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.utils.PreferenceHelper;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class LoginFlowTest extends HostTestCase {
         initAndLogin();
 
         assertEquals(Arrays.asList(server.account("player1").id + ":" + server.account("player1").token), logins);
-        assertEquals("player1", LibraryLoader.getUser().account);
+        assertEquals("player1", AccountStore.getUser().account);
         assertTrue(PreferenceHelper.readBoolean(activity, "sdk_config", "auto_login", false));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
@@ -68,7 +68,7 @@ public class LoginFlowTest extends HostTestCase {
         assertEquals(Arrays.asList(server.account("newbie").id + ":" + server.account("newbie").token), logins);
         assertNull(findAll(form, EditText.class).get(1).getTransformationMethod());
         assertEquals("截图已保存至相册", ShadowToast.getTextOfLatestToast());
-        assertEquals("newbie", LibraryLoader.getUser().account);
+        assertEquals("newbie", AccountStore.getUser().account);
     }
 
     @Test
@@ -142,8 +142,8 @@ public class LoginFlowTest extends HostTestCase {
         waitFor(() -> !logins.isEmpty());
         assertEquals("13800138000", server.account("player1").phone);
         assertFalse(CoreApi.getUserInfo().isQuickRegistered());
-        LibraryLoader.load(activity);
-        assertFalse(LibraryLoader.getUser().needBind || LibraryLoader.getUser().isQuickRegistered());
+        AccountStore.load(activity);
+        assertFalse(AccountStore.getUser().needBind || AccountStore.getUser().isQuickRegistered());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         PreferenceHelper.write(activity, "sdk_config", "auto_login", false);

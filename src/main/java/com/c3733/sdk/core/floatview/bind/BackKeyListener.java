@@ -7,7 +7,7 @@ import com.c3733.sdk.core.floatview.FloatButtonView;
 
 final class BackKeyListener implements DialogInterface.OnKeyListener {
 
-    BackKeyListener(FloatMenuView2 floatMenuView2) {
+    BackKeyListener(SpeedMenuView speedMenu) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.UiHelper;
-import com.c3733.sdk.core.ui.dialog.DialogResult;
+import com.c3733.sdk.core.ui.dialog.BaseDialog;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -24,7 +24,7 @@ import com.c3733.sdk.utils.LightBroadcastManager;
  * createView, which runs inside this constructor.
  */
 @SuppressLint("ResourceAsColor")
-public abstract class BaseFloatView extends DialogResult {
+public abstract class BaseFloatView extends BaseDialog {
     private View.OnClickListener clickListener = new BaseClickListener(this);
     protected TextView confirmButton;
     private TextView cancelButton;

@@ -7,7 +7,7 @@ import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ResponseCallback;
 import com.c3733.sdk.core.util.DialogUtil;
-import com.c3733.sdk.core.util.LibraryLoader;
+import com.c3733.sdk.core.util.AccountStore;
 
 final class BindCallback extends ResponseCallback {
     private PhoneBindView owner;
@@ -35,7 +35,7 @@ final class BindCallback extends ResponseCallback {
             UserInfo userInfo = CoreApi.getUserInfo();
             if (userInfo != null && userInfo.isValid()) {
                 userInfo.dirty = false;
-                LibraryLoader.saveUser(userInfo);
+                AccountStore.saveUser(userInfo);
             }
 
             // Reset so the next bind view starts with the code button enabled.

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.floatview.bind;
 
-import com.c3733.sdk.core.ui.dialog.DialogResult;
+import com.c3733.sdk.core.ui.dialog.BaseDialog;
 
 /**
  * onDismiss hands the dialog to the host to close. onBound follows a successful bind.
@@ -8,5 +8,5 @@ import com.c3733.sdk.core.ui.dialog.DialogResult;
 public interface BindListener {
     void onBound();
 
-    void onDismiss(DialogResult dialog);
+    void onDismiss(BaseDialog dialog);
 }

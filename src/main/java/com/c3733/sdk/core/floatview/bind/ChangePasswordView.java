@@ -120,14 +120,14 @@ public final class ChangePasswordView extends BaseFloatView implements View.OnCl
     @Override
     public final boolean onConfirm() {
         String oldPwd = textOf(oldPasswordEdit), newPwd = textOf(newPasswordEdit),
-                cmfPwd = textOf(confirmPasswordEdit);
+                confirmPwd = textOf(confirmPasswordEdit);
         if (UiHelper.isEmpty(oldPwd)) {
             showError("请输入原密码");
         } else if (UiHelper.isEmpty(newPwd)) {
             showError("请输入新密码");
-        } else if (UiHelper.isEmpty(cmfPwd)) {
+        } else if (UiHelper.isEmpty(confirmPwd)) {
             showError("请确认新密码");
-        } else if (!newPwd.equals(cmfPwd)) {
+        } else if (!newPwd.equals(confirmPwd)) {
             showError("两次输入的密码不一致");
         } else {
             DialogUtil.showLoading();

@@ -86,7 +86,7 @@ final class DragTouchLayout extends PageContainer {
                 }
                 if (swipingRight && SystemClock.elapsedRealtime() - downTime < 500) {
                     //向右快滑
-                    ((FloatStateCallback) floatMenu.pageManager.getCurrentPage()).canDragVertically();
+                    ((FloatStateCallback) floatMenu.pageManager.getCurrentPage()).goBack();
                     break;
                 } else if (swipingLeft) {
                     // Collapses when less than two thirds is still visible, or on a left fling

@@ -22,7 +22,7 @@ import com.c3733.sdk.core.base.PageContainer;
 import com.c3733.sdk.core.base.PageManager;
 import com.c3733.sdk.core.floatview.view.GiftView;
 import com.c3733.sdk.core.floatview.view.MessagePanelView;
-import com.c3733.sdk.core.floatview.view.RechargeHost;
+import com.c3733.sdk.core.floatview.view.HomeView;
 import com.c3733.sdk.core.floatview.view.ServerOpenView;
 import com.c3733.sdk.core.floatview.view.ServiceView;
 import com.c3733.sdk.core.model.SessionStore;
@@ -73,8 +73,8 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
     private LinearLayout collapseBar;//侧栏部分
     private TextView hideButton;//隐藏
     private TextView collapseButton;//收起
-    PopupDialog ballController;//承载菜单的弹窗
-    RechargeHost homeView;//首页视图
+    PopupDialog menuDialog;//承载菜单的弹窗
+    HomeView homeView;//首页视图
     private GiftView giftView;//礼包视图
     private MessagePanelView messageView;//消息视图
     private ServerOpenView serverOpenView;//开服视图
@@ -223,9 +223,9 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
      * @param listener
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        // ballController is created only in show(), so this must be called after the first show().
+        // menuDialog is created only in show(), so this must be called after the first show().
         dismissListener = listener;
-        ballController.setDismissListener(listener);
+        menuDialog.setDismissListener(listener);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
             } else {
                 // Swapped in before the slide-out so the dialog closed at the end of the animation
                 // reports to dismissCallback. show() restores the caller's listener.
-                ballController.setDismissListener(dismissCallback);
+                menuDialog.setDismissListener(dismissCallback);
                 slideOutPanel();
                 LightBroadcastManager.getInstance().sendBroadcast(new Intent(ACTION_HIDE_FLOAT));
             }
@@ -314,7 +314,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
     public final void showHome() {
         if (homeView == null) {
             // Created once and kept across shows until release().
-            homeView = new RechargeHost(getContext(), this);
+            homeView = new HomeView(getContext(), this);
         }
         pageManager.showPage(homeView);
         selectTab(TAB_HOME);
@@ -452,13 +452,13 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
     public final void show() {
         boolean isNew = false;
         //首次显示时创建弹窗
-        if (ballController == null) {
-            ballController = new PopupDialog(getContext(), false, this);
-            ballController.setWindowBackground(Color.TRANSPARENT);
+        if (menuDialog == null) {
+            menuDialog = new PopupDialog(getContext(), false, this);
+            menuDialog.setWindowBackground(Color.TRANSPARENT);
             isNew = true;
         }
         //添加布局到dialog
-        ballController.show(this);
+        menuDialog.show(this);
         // The badge check and the home page are set up only on the first show of each dialog.
         if (isNew) {//首次被创建
             long lastRead = PreferenceHelper.readLong(getContext(), CONFIG_FILE_NAME, MESSAGE_NEW_MILLIS, 0);
@@ -493,7 +493,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
             NetworkClient.requestInit(new FloatMenuRequestCallback(this));
         }
         // Restores the caller's listener in case the hide path replaced it with dismissCallback.
-        ballController.setDismissListener(dismissListener);
+        menuDialog.setDismissListener(dismissListener);
     }
 
     /***
@@ -531,7 +531,7 @@ public final class FloatMenuView extends BaseRelativeView implements DialogInter
         }
         serviceView = null;
         // Dropping the dialog makes the next show() take the first-show path again.
-        ballController = null;
+        menuDialog = null;
     }
 
     @Override

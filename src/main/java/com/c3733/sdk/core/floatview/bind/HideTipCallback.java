@@ -20,7 +20,7 @@ final class HideTipCallback implements PanelListener {
             PreferenceHelper.write(floatMenu.getContext(), FloatMenuView.CONFIG_FILE_NAME, "show_hide_float_tip", false);
         }
         // Same steps as the direct hide branch in FloatMenuView.onClick.
-        floatMenu.ballController.setDismissListener(floatMenu.dismissCallback);
+        floatMenu.menuDialog.setDismissListener(floatMenu.dismissCallback);
         floatMenu.slideOutPanel();
         LightBroadcastManager.getInstance().sendBroadcast(new Intent(FloatMenuView.ACTION_HIDE_FLOAT));
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * When a rebate dialog opened from the speed menu closes ("返回加速"), the speed menu comes back.
  */
 final class InfoDialogListener implements DialogInterface.OnDismissListener {
-    private final FloatMenuView2 panel;
+    private final SpeedMenuView panel;
 
-    InfoDialogListener(FloatMenuView2 panel) {
+    InfoDialogListener(SpeedMenuView panel) {
         this.panel = panel;
     }
 

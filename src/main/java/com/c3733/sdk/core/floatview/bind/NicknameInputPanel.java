@@ -44,9 +44,9 @@ public final class NicknameInputPanel extends BaseFloatView {
             showError("请输入昵称");
         } else {
             DialogUtil.showLoading();
-            NetworkClient.setNickname(textOf(nameInput), new FloatWindowCallback(this));
+            NetworkClient.setNickname(textOf(nameInput), new NicknameCallback(this));
         }
-		// This always returns false. The request's outcome is handled by FloatWindowCallback.
+		// This always returns false. The request's outcome is handled by NicknameCallback.
 		return false;
 	}
 

@@ -14,7 +14,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         floatMenu.animating = false;
         // The dialog closes only after the slide-out finishes.
-        floatMenu.ballController.close();
+        floatMenu.menuDialog.close();
         // A left drag may have left the container offset; resetting it makes the next show start
         // at x 0.
         floatMenu.container.setX(0);

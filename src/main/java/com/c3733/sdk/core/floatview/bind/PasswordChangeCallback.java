@@ -30,9 +30,9 @@ final class PasswordChangeCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         DialogUtil.hideLoading();
-        this.owner.showError(str);
+        this.owner.showError(message);
     }
 
 

@@ -126,7 +126,7 @@ public final class PhoneBindView extends BaseFloatView {
                 NoticeDialog dialog = new NoticeDialog(context);
                 dialog.setTitle("重要提醒");
                 dialog.setMessage("解绑手机后将不能使用手机号登录APP和游戏，请一定牢记您的用户名：" + SessionStore.getInstance().account);
-                dialog.setPositiveButton(null, new BindConfirmListener(this, phone, smsCode));
+                dialog.setPositiveButton(null, new UnbindConfirmListener(this, phone, smsCode));
                 dialog.setNegativeButton(null, new CancelClickListener(this));
                 dialog.show();
             } else {

@@ -5,10 +5,10 @@ import com.c3733.sdk.core.widget.OnSpeedChangeListener;
 
 final class SpeedChangeListener implements OnSpeedChangeListener {
 
-    private FloatMenuView2 panel;
+    private SpeedMenuView panel;
 
-    SpeedChangeListener(FloatMenuView2 floatMenuView) {
-        this.panel = floatMenuView;
+    SpeedChangeListener(SpeedMenuView panel) {
+        this.panel = panel;
     }
 
     @Override

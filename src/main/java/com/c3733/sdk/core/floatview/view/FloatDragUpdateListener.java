@@ -7,15 +7,15 @@ final class FloatDragUpdateListener implements ValueAnimator.AnimatorUpdateListe
     private final int targetX;
     private final int top;
 
-    FloatDragUpdateListener(FloatIconView fiv, int i, int i2) {
-        this.floatIcon = fiv;
-        this.targetX = i;
-        this.top = i2;
+    FloatDragUpdateListener(FloatIconView floatIcon, int targetX, int top) {
+        this.floatIcon = floatIcon;
+        this.targetX = targetX;
+        this.top = top;
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator arg0) {
-        float f = (Float) arg0.getAnimatedValue();
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float f = (Float) animation.getAnimatedValue();
         // Keeps the stored touch x in step with the snap animation.
         this.floatIcon.touchPoint.x = f;
         if (this.floatIcon.listener != null) {

@@ -5,8 +5,8 @@ import android.animation.Animator;
 final class FloatIconAnimEndListener implements Animator.AnimatorListener {
     private FloatIconView floatIcon;
 
-    FloatIconAnimEndListener(FloatIconView fiv) {
-        this.floatIcon = fiv;
+    FloatIconAnimEndListener(FloatIconView floatIcon) {
+        this.floatIcon = floatIcon;
     }
 
     /**
@@ -14,19 +14,19 @@ final class FloatIconAnimEndListener implements Animator.AnimatorListener {
      * lets animateHide start again.
      */
     @Override
-    public final void onAnimationEnd(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
         this.floatIcon.hideAnimator = null;
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0) {
+    public final void onAnimationStart(Animator animation) {
     }
 }

@@ -36,7 +36,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     private long lastClickTime;
     private boolean isDragging;
     /**
-     * Most recently created menu, shared with dismissShared. It is nulled by release.
+     * Most recently created menu, shared with showSharedService. It is nulled by release.
      */
     private static FloatMenuView sharedMenu;
 
@@ -44,7 +44,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
      * Calls show, then showService, on the shared menu. Does nothing when no menu exists or
      * after release.
      */
-    public static void dismissShared() {
+    public static void showSharedService() {
         if (sharedMenu != null) {
             sharedMenu.show();
             sharedMenu.showService();
@@ -189,7 +189,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     }
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialog) {
         if (this.listener != null) {
             this.listener.onRestore();
         }

@@ -7,16 +7,16 @@ final class FloatSnapUpdateListener implements ValueAnimator.AnimatorUpdateListe
     private final int targetX;
     private final int top;
 
-    FloatSnapUpdateListener(FloatIconView fl, int i, int i2) {
-        this.floatView = fl;
-        this.targetX = i;
-        this.top = i2;
+    FloatSnapUpdateListener(FloatIconView floatView, int targetX, int top) {
+        this.floatView = floatView;
+        this.targetX = targetX;
+        this.top = top;
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator arg0) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // No callback means the animation runs with nothing reported.
-        float f = (Float) arg0.getAnimatedValue();
+        float f = (Float) animation.getAnimatedValue();
         if (this.floatView.listener != null) {
             if (f == ((float) this.targetX)) {
                 this.floatView.listener.onSettled(this.floatView);

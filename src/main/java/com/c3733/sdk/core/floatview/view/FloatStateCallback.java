@@ -1,10 +1,11 @@
 package com.c3733.sdk.core.floatview.view;
 
 /**
- * Asks whether the float may be dragged at all, and whether vertically too.
+ * A menu page's answers to the panel's gestures: canDrag when the page takes drags itself, and
+ * goBack on a quick right swipe, true when the page went back a step.
  */
 public interface FloatStateCallback {
     boolean canDrag();
 
-    boolean canDragVertically();
+    boolean goBack();
 }

@@ -71,7 +71,7 @@ public final class GiftView extends BaseRelativeView implements FloatStateCallba
     }
 
     @Override
-    public final boolean canDragVertically() {
+    public final boolean goBack() {
         return false;
     }
 }

@@ -11,7 +11,7 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 final class LogoutTask implements Runnable
 {
 
-    LogoutTask(final RechargeHost rechargeHost)
+    LogoutTask(final HomeView homeView)
     {
     }
 

@@ -45,7 +45,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
     * Shows the loading dialog; a share tap posts it with a 500 ms delay instead of running it at
     * once.
     */
-   Runnable loadingTask = new ReportTask(this);
+   Runnable loadingTask = new ShowLoadingTask(this);
 
    public MessagePanelView(Context context) {
       super(context);
@@ -140,7 +140,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
     * Closes an open detail and returns true; with only the list showing, it returns false.
     */
    @Override
-   public final boolean canDragVertically() {
+   public final boolean goBack() {
       boolean handled;
       if(this.popupManager.hasPopup()) {
          this.closeDetail();

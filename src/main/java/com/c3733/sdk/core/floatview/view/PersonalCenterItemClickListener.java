@@ -13,15 +13,15 @@ import com.c3733.sdk.core.util.DialogUtil;
 final class PersonalCenterItemClickListener implements AdapterView.OnItemClickListener {
     private PersonalCenterView centerView;
 
-    PersonalCenterItemClickListener(PersonalCenterView pcv) {
-        this.centerView = pcv;
+    PersonalCenterItemClickListener(PersonalCenterView centerView) {
+        this.centerView = centerView;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Switches on the row id rather than its position, so the spacer rows do not shift the
         // cases.
-        switch ((int) arg3) {
+        switch ((int) id) {
             case 2:
                 this.centerView.currentPanel = new NicknameInputPanel(this.centerView.getContext());
                 this.centerView.currentPanel.show();

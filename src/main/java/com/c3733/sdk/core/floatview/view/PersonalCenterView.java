@@ -16,7 +16,7 @@ import com.c3733.sdk.core.UiHelper;
 import com.c3733.sdk.core.adapter.SettingItemAdapter;
 import com.c3733.sdk.core.model.SessionStore;
 import com.c3733.sdk.core.ui.SettingItem;
-import com.c3733.sdk.core.ui.dialog.DialogResult;
+import com.c3733.sdk.core.ui.dialog.BaseDialog;
 import com.c3733.sdk.core.ui.panel.DialogCallback;
 import com.c3733.sdk.core.base.BaseRelativeView;
 
@@ -25,8 +25,8 @@ import java.util.List;
 
 @SuppressLint({"ResourceAsColor"})
 public final class PersonalCenterView extends BaseRelativeView implements DialogCallback {
-    RechargeHost host;
-    DialogResult currentPanel;
+    HomeView host;
+    BaseDialog currentPanel;
     private TextView titleView;
     private ListView listView;
     private TextView rechargeButton;
@@ -35,7 +35,7 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
     private List items;
     private ImageView backButton;
 
-    public PersonalCenterView(Context context, RechargeHost host) {
+    public PersonalCenterView(Context context, HomeView host) {
         super(context);
         this.host = host;
     }

@@ -28,7 +28,7 @@ import com.c3733.sdk.core.util.LogUtil;
  */
 @SuppressLint({"ResourceAsColor", "SetJavaScriptEnabled"})
 public final class RechargeView extends BaseRelativeView implements LifecycleListener {
-    private RechargeHost controller;
+    private HomeView controller;
 
     private TextView rechargeTitle;
     private ImageView closeButton;
@@ -39,7 +39,7 @@ public final class RechargeView extends BaseRelativeView implements LifecycleLis
     ProgressBar progressBar;
     private boolean showingRecharge;
 
-    public RechargeView(Context context, RechargeHost controller) {
+    public RechargeView(Context context, HomeView controller) {
         super(context);
         this.controller = controller;
         // 加载充值页面

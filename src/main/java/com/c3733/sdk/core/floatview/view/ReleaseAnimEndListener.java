@@ -7,30 +7,26 @@ import android.animation.Animator;
  * so a new hide can always start.
  */
 final class ReleaseAnimEndListener implements Animator.AnimatorListener {
-    private FloatIconView helper;
+    private FloatIconView floatIcon;
 
-    ReleaseAnimEndListener(FloatIconView fl) {
-        this.helper = fl;
+    ReleaseAnimEndListener(FloatIconView floatIcon) {
+        this.floatIcon = floatIcon;
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0) {
-    }
-
-    /**
-     * Exact float comparison: only a frame whose value equals targetX reports onSettled. Every
-     * other frame reports a move at the fixed top.
-     */
-    @Override
-    public final void onAnimationEnd(Animator arg0) {
-        this.helper.hideAnimator = null;
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0) {
+    public final void onAnimationEnd(Animator animation) {
+        this.floatIcon.hideAnimator = null;
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0) {
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

@@ -57,7 +57,7 @@ public final class ServerOpenView extends BaseRelativeView implements FloatState
     }
 
     @Override
-    public final boolean canDragVertically() {
+    public final boolean goBack() {
         return false;
     }
 }

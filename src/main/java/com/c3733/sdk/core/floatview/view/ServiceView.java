@@ -51,7 +51,7 @@ public final class ServiceView extends BaseRelativeView implements FloatStateCal
 
     /** A quick right swipe goes back a page when the page has history. */
     @Override
-    public final boolean canDragVertically() {
+    public final boolean goBack() {
         if (!webView.canGoBack()) return false;
         webView.goBack();
         return true;

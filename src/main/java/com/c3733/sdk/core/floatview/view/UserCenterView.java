@@ -40,7 +40,7 @@ public final class UserCenterView extends BaseLinearView
      * Host that handles navigation from this view: the menu, the recharge popup and logout all go
      * through it.
      */
-    private RechargeHost panel;
+    private HomeView panel;
 
     /**
      * 头部容器
@@ -142,10 +142,10 @@ public final class UserCenterView extends BaseLinearView
     private TextView vipNoteText;
 
     /**
-     * Used as the list header of RechargeHost; that host calls refreshData again whenever it
+     * Used as the list header of HomeView; that host calls refreshData again whenever it
      * refreshes its content.
      */
-    public UserCenterView(final Context context, final RechargeHost panel)
+    public UserCenterView(final Context context, final HomeView panel)
     {
         // If the base constructor calls initViews or setupData, panel is still null at that point;
         // neither of them reads it, only onClick does.
@@ -174,7 +174,7 @@ public final class UserCenterView extends BaseLinearView
     @Override
     protected final void initViews(final Context context)
     {
-        // RechargeHost adds this view as a ListView header, and list children take
+        // HomeView adds this view as a ListView header, and list children take
         // AbsListView.LayoutParams rather than LinearLayout ones.
         setLayoutParams(new AbsListView.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
@@ -521,7 +521,7 @@ public final class UserCenterView extends BaseLinearView
     @Override
     protected final void initData(Context context)
     {
-        // Initial data comes from the same method RechargeHost calls later, so both paths show the
+        // Initial data comes from the same method HomeView calls later, so both paths show the
         // same state.
         refreshData();
     }
@@ -540,9 +540,9 @@ public final class UserCenterView extends BaseLinearView
         }
         else if (view == serviceButton)
         {
-            // Goes through the host to presenter.showService; nothing happens if the host has no
-            // presenter.
-            panel.refreshPresenter();
+            // Goes through the host to the menu's showService; nothing happens if the host has no
+            // menu.
+            panel.showService();
         }
         else if (view == switchAccountButton)
         {

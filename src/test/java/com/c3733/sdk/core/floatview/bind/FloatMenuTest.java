@@ -17,7 +17,7 @@ import com.c3733.sdk.core.CoreApi;
 import com.c3733.sdk.core.floatview.FloatTestCase;
 import com.c3733.sdk.core.floatview.view.GiftView;
 import com.c3733.sdk.core.floatview.view.MessagePanelView;
-import com.c3733.sdk.core.floatview.view.RechargeHost;
+import com.c3733.sdk.core.floatview.view.HomeView;
 import com.c3733.sdk.core.floatview.view.ServerOpenView;
 import com.c3733.sdk.core.floatview.view.ServiceView;
 import com.c3733.sdk.core.model.SessionStore;
@@ -64,10 +64,10 @@ public class FloatMenuTest extends FloatTestCase {
         showBall();
         FloatMenuView menu = openMenu();
         settle();
-        assertTrue(menu.pageManager.getCurrentPage() instanceof RechargeHost);
+        assertTrue(menu.pageManager.getCurrentPage() instanceof HomeView);
         Object[][] tabs = {{"开服", ServerOpenView.class, FloatMenuView.TAB_OPEN_SERVER},
                 {"礼包", GiftView.class, FloatMenuView.TAB_GIFT}, {"消息", MessagePanelView.class, FloatMenuView.TAB_MESSAGE},
-                {"客服", ServiceView.class, FloatMenuView.TAB_SERVICE}, {"首页", RechargeHost.class, FloatMenuView.TAB_HOME}};
+                {"客服", ServiceView.class, FloatMenuView.TAB_SERVICE}, {"首页", HomeView.class, FloatMenuView.TAB_HOME}};
         for (Object[] item : tabs) {
             View tab = menu.findViewById((Integer) item[2]);
             assertNotNull(findText(tab, (String) item[0]));
@@ -87,7 +87,7 @@ public class FloatMenuTest extends FloatTestCase {
     public void backKeyAndALeftDragCloseTheMenu() {
         showBall();
         FloatMenuView menu = openMenu();
-        menu.ballController.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        menu.menuDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idleFor(400);
         assertNull(shown(FloatMenuView.class));
         assertEquals(View.VISIBLE, ball().getVisibility());
@@ -119,7 +119,7 @@ public class FloatMenuTest extends FloatTestCase {
         assertNotNull(shown(IconHidePanel.class));
         tap(tip, 1, 1);
         assertNull(shown(IconHidePanel.class));
-        assertTrue(menu.ballController.isShowing());
+        assertTrue(menu.menuDialog.isShowing());
 
         click(menu, "隐藏\n悬浮球");
         tip = shown(IconHidePanel.class);
@@ -175,8 +175,8 @@ public class FloatMenuTest extends FloatTestCase {
         settle();
         assertTrue(SessionStore.getInstance().initialized);
         assertEquals(inits + 1, server.requests().stream().filter("/init"::equals).count());
-        assertTrue(menu.ballController.isShowing());
-        assertTrue(menu.pageManager.getCurrentPage() instanceof RechargeHost);
+        assertTrue(menu.menuDialog.isShowing());
+        assertTrue(menu.pageManager.getCurrentPage() instanceof HomeView);
 
         click(menu, "收起");
         idleFor(400);

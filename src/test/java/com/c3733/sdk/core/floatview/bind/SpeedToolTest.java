@@ -45,8 +45,8 @@ public class SpeedToolTest extends FloatTestCase {
         server.config.put("enable_speedup", true);
     }
 
-    private FloatMenuView2 openTool() {
-        return tapBall(FloatMenuView2.class);
+    private SpeedMenuView openTool() {
+        return tapBall(SpeedMenuView.class);
     }
 
     /** The tool's image button now showing the named image. */
@@ -72,7 +72,7 @@ public class SpeedToolTest extends FloatTestCase {
     @Test
     public void withSpeedupATapOnTheBallOpensTheSpeedTool() {
         FloatIconView ball = showBall();
-        FloatMenuView2 tool = openTool();
+        SpeedMenuView tool = openTool();
         assertNotNull(tool);
         assertNull(shown(FloatMenuView.class));
         assertEquals(View.VISIBLE, ball.getVisibility());
@@ -83,14 +83,14 @@ public class SpeedToolTest extends FloatTestCase {
         assertEquals(2f, SpeedHook.getFactor(), 0);
 
         click(tool, "向客服提交");
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
         assertTrue(shown(FloatMenuView.class).pageManager.getCurrentPage() instanceof ServiceView);
     }
 
     @Test
     public void speedChangesOnlyWhileTheToolIsOn() {
         showBall();
-        FloatMenuView2 tool = openTool();
+        SpeedMenuView tool = openTool();
         assertNotNull(findText(tool, "正常速度"));
         click(tool, "-\n减速");
         assertNotNull(findText(tool, "减速 x1/2"));
@@ -108,15 +108,15 @@ public class SpeedToolTest extends FloatTestCase {
 
         View card = tool.getChildAt(0);
         tap(tool, card.getLeft() + 10, card.getTop() + 10);
-        assertNotNull(shown(FloatMenuView2.class));
+        assertNotNull(shown(SpeedMenuView.class));
         tap(tool, 1, 1);
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
     }
 
     @Test
     public void recordingAsksPermissionAndIgnoresTapsWithinTwoSeconds() {
         showBall();
-        FloatMenuView2 tool = openTool();
+        SpeedMenuView tool = openTool();
         ImageView record = button(tool, "camera");
         record.performClick();
         record.performClick();
@@ -136,7 +136,7 @@ public class SpeedToolTest extends FloatTestCase {
         idle();
         assertTrue(ScreenRecorder.isRecording());
         assertEquals("开始录屏", ShadowToast.getTextOfLatestToast());
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
 
         record = button(openTool(), "camera_stop");
         record.performClick();
@@ -156,11 +156,11 @@ public class SpeedToolTest extends FloatTestCase {
         box.packageName = "com.a3733.gamebox";
         shadowOf(activity.getPackageManager()).installPackage(box);
         showBall();
-        FloatMenuView2 tool = openTool();
+        SpeedMenuView tool = openTool();
         assertEquals(View.GONE, findText(tool, "立刻安装Demo游戏盒APP").getVisibility());
         click(tool, "《" + UiHelper.getAppName(activity) + "》日常线下返利活动");
         RebateDialog rebate = shown(RebateDialog.class);
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         TextView content = findText(rebate, "player1");
         content.performClick();
@@ -169,7 +169,7 @@ public class SpeedToolTest extends FloatTestCase {
         click(rebate, "返回加速");
 
         click(tool, "线下返利");
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
         assertTrue(content.getText().toString().contains("双击复制"));
         content.performClick();
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
@@ -188,7 +188,7 @@ public class SpeedToolTest extends FloatTestCase {
         click(tool, "线下返利");
         click(rebate, "联系客服");
         assertNull(shown(RebateDialog.class));
-        assertNull(shown(FloatMenuView2.class));
+        assertNull(shown(SpeedMenuView.class));
         assertTrue(shown(FloatMenuView.class).pageManager.getCurrentPage() instanceof ServiceView);
     }
 }

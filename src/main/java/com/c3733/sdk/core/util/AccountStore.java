@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * The local account store: the last logged-in user, kept in the "sdk_accounts" preferences so a
  * later start can log in again without the form.
  */
-public final class LibraryLoader {
+public final class AccountStore {
     private static final String FILE = "sdk_accounts";
     private static Context context;
     private static UserInfo keptUser;
 
     public static void load(Context context) {
-        LibraryLoader.context = context.getApplicationContext();
+        AccountStore.context = context.getApplicationContext();
         keptUser = null;
-        String json = PreferenceHelper.readString(LibraryLoader.context, FILE, "user", null);
+        String json = PreferenceHelper.readString(AccountStore.context, FILE, "user", null);
         if (json == null) return;
         try {
             JSONObject o = new JSONObject(json);

@@ -9,12 +9,12 @@ import com.c3733.sdk.core.util.DialogUtil;
  * Positive button of the unbind warning. Phone and code are captured when confirm was pressed, so
  * edits made while the warning is open are not sent.
  */
-final class BindConfirmListener implements DialogInterface.OnClickListener {
+final class UnbindConfirmListener implements DialogInterface.OnClickListener {
     private final String code;
     private final String phone;
     private PhoneBindView owner;
 
-    BindConfirmListener(PhoneBindView owner, String phone, String code) {
+    UnbindConfirmListener(PhoneBindView owner, String phone, String code) {
         this.owner = owner;
         this.phone = phone;
         this.code = code;

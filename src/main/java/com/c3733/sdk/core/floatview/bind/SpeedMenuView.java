@@ -38,7 +38,7 @@ import com.c3733.sdk.utils.LightBroadcastManager;
  * shown inside a PopupDialog.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatMenuView2 extends BaseRelativeView implements
+public final class SpeedMenuView extends BaseRelativeView implements
         DialogInterface.OnDismissListener, ScreenRecordListener {
 
     private RelativeLayout rootLayout;
@@ -56,7 +56,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
 
     private long lastClickTime;
 
-    public FloatMenuView2(Context context) {
+    public SpeedMenuView(Context context) {
         super(context);
         // Set up the recorder before show(), which reads its state.
         ScreenRecorder.getInstance().init(getContext());
@@ -294,7 +294,7 @@ public final class FloatMenuView2 extends BaseRelativeView implements
                 }
             }
         } else if (view == serviceButton) {
-            FloatIconView.dismissShared();
+            FloatIconView.showSharedService();
             popup.dismiss();
             FloatButtonView.hide();
         } else if (view == activityText) {

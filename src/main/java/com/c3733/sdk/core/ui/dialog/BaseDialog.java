@@ -15,11 +15,11 @@ import com.c3733.sdk.core.ui.panel.DialogCallback;
  * Base of the card dialogs shown over the game. A tap outside the card cancels it and calls
  * onFinished; whenever it closes, the callback set by its opener is told.
  */
-public class DialogResult extends Dialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+public class BaseDialog extends Dialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
     protected Context context;
     private DialogCallback callback;
 
-    public DialogResult(Context context) {
+    public BaseDialog(Context context) {
         super(context);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -5,10 +5,10 @@ import com.c3733.sdk.core.util.DialogUtil;
 /**
  * Ignores the panel it is given; only shows the loading dialog.
  */
-final class ReportTask implements Runnable
+final class ShowLoadingTask implements Runnable
 {
 
-    ReportTask(final MessagePanelView messagePanelView)
+    ShowLoadingTask(final MessagePanelView messagePanelView)
     {
     }
 

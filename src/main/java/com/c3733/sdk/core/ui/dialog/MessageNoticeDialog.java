@@ -7,14 +7,14 @@ import com.c3733.sdk.core.model.MessageInfo;
 /**
  * A notice built from a MessageInfo, closed with one button.
  */
-public final class NoticeDialog2 extends NoticeDialog {
+public final class MessageNoticeDialog extends NoticeDialog {
 
-    public NoticeDialog2(Context context) {
+    public MessageNoticeDialog(Context context) {
         super(context);
         setPositiveButton("知道了", null);
     }
 
-    public final NoticeDialog2 setMessage(MessageInfo message) {
+    public final MessageNoticeDialog setMessage(MessageInfo message) {
         setTitle(message.title);
         setMessage(message.content);
         return this;

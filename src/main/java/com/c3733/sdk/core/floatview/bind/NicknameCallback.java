@@ -9,12 +9,12 @@ import com.c3733.sdk.core.util.DialogUtil;
  * Result handler for the nickname request; the loading dialog is hidden on both success and
  * failure.
  */
-final class FloatWindowCallback extends ResponseCallback {
+final class NicknameCallback extends ResponseCallback {
 
-    private NicknameInputPanel window;
+    private NicknameInputPanel panel;
 
-    FloatWindowCallback(NicknameInputPanel fw) {
-        window = fw;
+    NicknameCallback(NicknameInputPanel panel) {
+        this.panel = panel;
     }
 
     @Override
@@ -24,16 +24,16 @@ final class FloatWindowCallback extends ResponseCallback {
         if (response.isSuccess()) {
             SessionStore.save(response.getData());
             NicknameInputPanel.sendAccountRefresh();
-            this.window.dismiss();
+            this.panel.dismiss();
         } else {
-            this.window.showError(response.getMessage());
+            this.panel.showError(response.getMessage());
         }
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         DialogUtil.hideLoading();
-        this.window.showError(str);
+        this.panel.showError(message);
     }
 
 }

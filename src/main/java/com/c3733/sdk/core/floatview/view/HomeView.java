@@ -28,7 +28,7 @@ import com.c3733.sdk.utils.PreferenceHelper;
  * 悬浮窗主页视图
  */
 @SuppressLint("ResourceAsColor")
-public final class RechargeHost extends BaseRelativeView implements FloatStateCallback, LifecycleListener
+public final class HomeView extends BaseRelativeView implements FloatStateCallback, LifecycleListener
 {
 
     /**
@@ -66,7 +66,7 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
      * Root of the float window. The list, with UserCenterView as its header, sits under a stack of
      * popups that popupManager holds in container.
      */
-    public RechargeHost(final Context context, final FloatMenuView presenter)
+    public HomeView(final Context context, final FloatMenuView presenter)
     {
         super(context);
         this.presenter = presenter;
@@ -111,11 +111,11 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
     }
 
     /**
-     * Not a pure query. With a popup open it closes the top one and returns true, refreshing first
+     * With a popup open it closes the top one and returns true, refreshing first
      * if that popup was the menu.
      */
     @Override
-    public final boolean canDragVertically()
+    public final boolean goBack()
     {
         final View popupView = popupManager.getTopView();
         if (popupManager.hasPopup())
@@ -160,7 +160,7 @@ public final class RechargeHost extends BaseRelativeView implements FloatStateCa
         popupManager.push(new RechargeView(getContext(), this), UiHelper.showInAnimation(), UiHelper.showOutAnimation(getWidth()));
     }
 
-    public final void refreshPresenter()
+    public final void showService()
     {
         if (presenter != null)
         {
