@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.c3733.sdk.core.util.ClipboardUtils;
 import com.c3733.sdk.core.util.DialogUtil;
 import com.c3733.sdk.core.util.LogUtil;
 
@@ -12,10 +11,10 @@ import com.c3733.sdk.core.util.LogUtil;
  * Opens the gallery and passes the result to a single static listener, which serves one selection.
  */
 public class SelectImageActivity extends BaseActivity {
-    private static UiHelper sListener;
+    private static ImageSelectCallback sListener;
 
-    public static void setOnImageSelectListener(UiHelper tag) {
-        sListener = tag;
+    public static void setOnImageSelectListener(ImageSelectCallback listener) {
+        sListener = listener;
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -36,7 +35,7 @@ public class SelectImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             // If no gallery app is found, a toast is shown and the pick ends as cancelled.
-            ClipboardUtils.openGallery(getActivity(), 1);
+            UiHelper.openGallery(getActivity(), 1);
         } catch (Exception e) {
             LogUtil.error(e);
             DialogUtil.showToast("\u672a\u627e\u5230\u56fe\u5e93\u5e94\u7528");

@@ -27,7 +27,6 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.ValueCallback;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,27 +44,10 @@ import java.io.OutputStream;
 
 /**
  * Static view, drawable and animation factories, sizes scaled from a 750-unit design width, and
- * small platform helpers. An instance is the image-pick listener handed to SelectImageActivity: it
- * passes the picked image, or null on cancel, to the web page's file chooser callback.
+ * small platform helpers.
  */
 public final class UiHelper {
     private static final String GAME_BOX_PACKAGE = "com.a3733.gamebox";
-    private final ValueCallback<Uri> singleCallback;
-    private final ValueCallback<Uri[]> multipleCallback;
-
-    public UiHelper(ValueCallback<Uri> singleCallback, ValueCallback<Uri[]> multipleCallback) {
-        this.singleCallback = singleCallback;
-        this.multipleCallback = multipleCallback;
-    }
-
-    public final void onImageSelected(Uri uri) {
-        if (singleCallback != null) singleCallback.onReceiveValue(uri);
-        if (multipleCallback != null) multipleCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
-    }
-
-    public final void onCancel() {
-        onImageSelected(null);
-    }
 
     /**
      * Design units to pixels: the screen's short side counts as 750 units. A non-zero size never
@@ -119,6 +101,14 @@ public final class UiHelper {
         Intent intent = new Intent(context, activityClass);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Asks a gallery app for one image; throws when the device has none. */
+    public static void openGallery(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        if (intent.resolveActivity(activity.getPackageManager()) == null) throw new ActivityNotFoundException("no gallery");
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** Opens the address with whatever app handles it; the third argument is not used. */

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.ImageSelectCallback;
 import com.c3733.sdk.core.SelectImageActivity;
 import com.c3733.sdk.core.UiHelper;
 
@@ -17,7 +18,7 @@ public class ChooseImageWebChromeClient extends WebChromeClient {
      */
     public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
         // 选择本地文件
-        SelectImageActivity.setOnImageSelectListener(new UiHelper(uploadMsg, null));
+        SelectImageActivity.setOnImageSelectListener(new ImageSelectCallback(uploadMsg, null));
         UiHelper.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
     }
 
@@ -30,7 +31,7 @@ public class ChooseImageWebChromeClient extends WebChromeClient {
                                      ValueCallback<Uri[]> filePathCallback,
                                      WebChromeClient.FileChooserParams fileChooserParams) {
         // 选择本地文件
-        SelectImageActivity.setOnImageSelectListener(new UiHelper(null, filePathCallback));
+        SelectImageActivity.setOnImageSelectListener(new ImageSelectCallback(null, filePathCallback));
         UiHelper.startActivity(GameSDK.defaultSDK().getActivityContext(), SelectImageActivity.class);
         return true;
     }
