@@ -138,7 +138,7 @@ public final class CoreApi implements SDKInterface {
         exitDialog.show();
     }
 
-    final void doPay(Activity context, com.c3733.sdk.params.PayParams params,
+    final void doPay(Activity context, PayParams params,
                          OnPaymentListener listener) {
         // Exceptions from creating or starting the payment task are logged and swallowed, so the
         // caller's listener gets no callback in that case.
@@ -248,11 +248,9 @@ public final class CoreApi implements SDKInterface {
             instance = getCoreApi();
 
         if (instance != null) {
-            CoreApi api = instance;
-
-            LogUtil.debug("PayErroe", message);
-            if (api.payListener != null)
-                api.payListener.payError(message);
+            LogUtil.debug("PayError", message);
+            if (instance.payListener != null)
+                instance.payListener.payError(message);
         }
     }
 
@@ -261,17 +259,15 @@ public final class CoreApi implements SDKInterface {
             instance = getCoreApi();
 
         if (instance != null) {
-            CoreApi api = instance;
-
             LogUtil.debug("PaySuccess", message);
-            if (api.payListener != null) {
+            if (instance.payListener != null) {
                 PaymentInfo info = new PaymentInfo();
 
                 // Uses the params stored by the latest doPay call, so the reported amount belongs
                 // to that request.
-                info.amount = api.payParams.amount;
+                info.amount = instance.payParams.amount;
                 info.msg = message;
-                api.payListener.paySuccess(info);
+                instance.payListener.paySuccess(info);
             }
         }
     }
@@ -281,21 +277,19 @@ public final class CoreApi implements SDKInterface {
             instance = getCoreApi();
 
         if (instance != null) {
-            CoreApi api = instance;
-
             LogUtil.debug("call api", "showFloatView");
-            FloatManager.getInstance().attach(api.activity).show();
+            FloatManager.getInstance().attach(instance.activity).show();
 
             // The float button is created lazily, and only after login has recorded an activity.
             // It is built on the SDK's activity context, not on the stored activity.
-            if (api.floatView == null && api.activity != null) {
-                api.floatView = new FloatButtonView(
+            if (instance.floatView == null && instance.activity != null) {
+                instance.floatView = new FloatButtonView(
                         (Activity) GameSDK.defaultSDK().getActivityContext());
-                api.floatView.create();
+                instance.floatView.create();
             }
 
-            if (api.floatView != null)
-                api.floatView.show();
+            if (instance.floatView != null)
+                instance.floatView.show();
         }
     }
 

@@ -48,9 +48,9 @@ public final class SdkConfig {
         String imsi = "";
 
         try {
-            androidId = "" + Settings.Secure.getString(context.getContentResolver(), "android_id");
+            androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             TelephonyManager telephonyManager = (TelephonyManager) context
-                    .getSystemService("phone");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
             imei = "" + telephonyManager.getDeviceId();
             imsi = "" + telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public final class SdkConfig {
         if (UiHelper.isEmpty(imsi))
             imsi = Build.SERIAL;
 
-        UUID deviceUuid = new UUID((long) androidId.hashCode(),
+        UUID deviceUuid = new UUID(androidId.hashCode(),
                 (((long) imei.hashCode()) << 32) | (imsi.hashCode() & 0xffffffffL));
 
         return deviceUuid.toString();
@@ -80,7 +80,7 @@ public final class SdkConfig {
                 sharedInstance.firstOpenTime = config.optLong("first_time");
                 sharedInstance.requireBind = config.optInt("require_bind", 2);
                 sharedInstance.gameId = response.getString("game_id");
-                sharedInstance.illegal = (response.getInt("illegal") == 1) ? true : false;
+                sharedInstance.illegal = response.getInt("illegal") == 1;
 
             } catch (Exception e) {
                 LogUtil.error(e);

@@ -22,11 +22,11 @@ final class BindCountdownListener implements CountdownListener, Runnable {
     @Override
     public final void run() {
         if (remaining == 0) {
-            owner.sendCodeView.setTextColor(-38651);
+            owner.sendCodeView.setTextColor(0xFFFF6905);
             owner.sendCodeView.setEnabled(true);
             owner.sendCodeView.setText("获取验证码");
         } else {
-            owner.sendCodeView.setTextColor(-9013899);
+            owner.sendCodeView.setTextColor(0xFF767575);
             owner.sendCodeView.setEnabled(false);
             owner.sendCodeView.setText("获取验证码(" + remaining + ")");
         }

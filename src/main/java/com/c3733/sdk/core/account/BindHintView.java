@@ -3,6 +3,7 @@ package com.c3733.sdk.core.account;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class BindHintView extends BaseRelativeView {
         addView(line, params);
 
         hintView = UiHelper.createTextView(context, "您当前的账号安全性较低，请尽快将您的账号关联到手机，关联账号后，即可使用手机找回账号和密码。",
-                Color.BLACK, 3, false, px(30));
+                Color.BLACK, Gravity.LEFT, false, px(30));
         params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(RelativeLayout.BELOW, titleView.getId());
         params.topMargin = px(88);
@@ -60,15 +61,14 @@ public final class BindHintView extends BaseRelativeView {
         params.rightMargin = px(39);
         addView(hintView, params);
 
-        Button confirmbutton = new Button(context);
-        confirmButton = confirmbutton;
+        confirmButton = new Button(context);
         confirmButton.setPadding(0, 0, 0, 0);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setId(confirmButton.hashCode());
-        confirmButton.setTextColor(-1);
-        confirmButton.setTextSize(0, px(30));
+        confirmButton.setTextColor(Color.WHITE);
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
         confirmButton.setText("现在关联");
-        confirmButton.setBackgroundDrawable(UiHelper.createSelector(-38651, -46848));
+        confirmButton.setBackgroundDrawable(UiHelper.createSelector(0xFFFF6905, 0xFFFF4900));
         params = new RelativeLayout.LayoutParams(px(260), px(90));
         params.addRule(RelativeLayout.BELOW, hintView.getId());
         params.topMargin = px(63);
@@ -76,13 +76,12 @@ public final class BindHintView extends BaseRelativeView {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(confirmButton, params);
 
-        Button laterbutton = new Button(context);
-        laterButton = laterbutton;
+        laterButton = new Button(context);
         laterButton.setPadding(0, 0, 0, 0);
-        laterButton.setGravity(17);
+        laterButton.setGravity(Gravity.CENTER);
         laterButton.setTextColor(0xff333333);
         laterButton.setText("以后再说");
-        laterButton.setTextSize(0, px(30));
+        laterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
         laterButton.setBackgroundDrawable(UiHelper.createSelector(0xffe5e5e5, 0xffe5e5e5));
         params = new RelativeLayout.LayoutParams(px(260), px(90));
         params.addRule(RelativeLayout.BELOW, hintView.getId());
@@ -111,11 +110,10 @@ public final class BindHintView extends BaseRelativeView {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean flag = false;
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
-            flag = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             listener.back();
+            return true;
         }
-        return flag;
+        return false;
     }
 }

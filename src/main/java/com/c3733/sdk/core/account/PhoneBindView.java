@@ -5,8 +5,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -46,10 +50,10 @@ public final class PhoneBindView extends BaseRelativeView {
         setPadding(0, px(32), 0, px(42));
         titleView = UiHelper.createTextView(context, "绑定手机", 0xff333333, px(36));
         LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(titleView, layoutParams);
-        hintView = UiHelper.createTextView(context, "绑定手机号，保障账户安全，同时可快速找回密码", -38651, px(24));
-        hintView.setBackgroundColor(-1426721291);
+        hintView = UiHelper.createTextView(context, "绑定手机号，保障账户安全，同时可快速找回密码", 0xFFFF6905, px(24));
+        hintView.setBackgroundColor(0xAAF5F5F5);
         layoutParams = new LayoutParams(-1, px(60));
         layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
         layoutParams.topMargin = px(38);
@@ -65,71 +69,67 @@ public final class PhoneBindView extends BaseRelativeView {
         layoutParams.rightMargin = px(30);
         addView(layout, layoutParams);
 
-        EditText edittext = new EditText(context);
-        phoneInput = edittext;
+        phoneInput = new EditText(context);
         phoneInput.setPadding(px(22), 0, px(22), 0);
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         phoneInput.setBackgroundColor(0);
-        phoneInput.setHintTextColor(-7829368);
+        phoneInput.setHintTextColor(Color.GRAY);
         phoneInput.setHint("请输入手机号码");
         phoneInput.setTextColor(0xff333333);
-        phoneInput.setTextSize(0, px(30));
-        phoneInput.setGravity(16);
-        phoneInput.setInputType(3);
+        phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
+        phoneInput.setGravity(Gravity.CENTER_VERTICAL);
+        phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneInput.setCompoundDrawablePadding(px(21));
-        phoneInput.setImeOptions(268435456);
+        phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Drawable drawable = ResourceLoader.getDrawable("phone");
         drawable.setBounds(0, 0, px(18), px(30));
         phoneInput.setCompoundDrawables(drawable, null, null, null);
-        LayoutParams params4 = new LayoutParams(-1, px(90));
-        layout.addView(phoneInput, params4);
+        LayoutParams params = new LayoutParams(-1, px(90));
+        layout.addView(phoneInput, params);
         View view = new View(context);
         view.setBackgroundColor(0xffe5e5e5);
-        params4 = new LayoutParams(-1, px(1));
-        params4.topMargin = px(90);
-        layout.addView(view, params4);
+        params = new LayoutParams(-1, px(1));
+        params.topMargin = px(90);
+        layout.addView(view, params);
 
-        edittext = new EditText(context);
-        codeInput = edittext;
+        codeInput = new EditText(context);
         codeInput.setPadding(px(17), 0, px(22), 0);
         codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         codeInput.setBackgroundColor(0);
-        codeInput.setHintTextColor(-7829368);
+        codeInput.setHintTextColor(Color.GRAY);
         codeInput.setHint("短信验证码");
         codeInput.setTextColor(0xff333333);
-        codeInput.setTextSize(0, px(30));
-        codeInput.setGravity(16);
+        codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
+        codeInput.setGravity(Gravity.CENTER_VERTICAL);
         codeInput.setCompoundDrawablePadding(px(18));
-        codeInput.setImeOptions(268435456);
+        codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         drawable = ResourceLoader.getDrawable("shield");
         drawable.setBounds(0, 0, px(27), px(30));
         codeInput.setCompoundDrawables(drawable, null, null, null);
-        params4 = new LayoutParams(-1, px(90));
-        params4.topMargin = px(90);
-        layout.addView(codeInput, params4);
+        params = new LayoutParams(-1, px(90));
+        params.topMargin = px(90);
+        layout.addView(codeInput, params);
 
-        TextView textView = new TextView(context);
-        sendCodeView = textView;
-        sendCodeView.setTextSize(0, px(24));
-        sendCodeView.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : -38651);
+        sendCodeView = new TextView(context);
+        sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(24));
+        sendCodeView.setTextColor(CountdownManager.getInstance().isCounting() ? Color.GRAY : 0xFFFF6905);
         sendCodeView.setClickable(!CountdownManager.getInstance().isCounting());
         sendCodeView.setText("获取验证码");
         sendCodeView.setPadding(px(20), 0, px(20), 0);
-        sendCodeView.setGravity(17);
-        params4 = new LayoutParams(-2, px(90));
-        params4.addRule(ALIGN_PARENT_RIGHT);
-        params4.topMargin = px(90);
-        layout.addView(sendCodeView, params4);
+        sendCodeView.setGravity(Gravity.CENTER);
+        params = new LayoutParams(-2, px(90));
+        params.addRule(ALIGN_PARENT_RIGHT);
+        params.topMargin = px(90);
+        layout.addView(sendCodeView, params);
 
-        Button button = new Button(context);
-        confirmButton = button;
+        confirmButton = new Button(context);
         confirmButton.setPadding(0, 0, 0, 0);
-        confirmButton.setGravity(17);
+        confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setId(confirmButton.hashCode());
-        confirmButton.setTextColor(-1);
-        confirmButton.setTextSize(0, px(30));
+        confirmButton.setTextColor(Color.WHITE);
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
         confirmButton.setText("确定");
-        confirmButton.setBackgroundDrawable(UiHelper.createSelector(-38651, -46848));
+        confirmButton.setBackgroundDrawable(UiHelper.createSelector(0xFFFF6905, 0xFFFF4900));
         layoutParams = new LayoutParams(px(260), px(90));
         layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
         layoutParams.topMargin = px(45);
@@ -137,13 +137,12 @@ public final class PhoneBindView extends BaseRelativeView {
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
         addView(confirmButton, layoutParams);
 
-        button = new Button(context);
-        cancelButton = button;
+        cancelButton = new Button(context);
         cancelButton.setPadding(0, 0, 0, 0);
-        cancelButton.setGravity(17);
+        cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setTextColor(0xff333333);
         cancelButton.setText("取消");
-        cancelButton.setTextSize(0, px(30));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(30));
         cancelButton.setBackgroundDrawable(UiHelper.createSelector(0xffe5e5e5, 0xffe5e5e5));
         layoutParams = new LayoutParams(px(260), px(90));
         layoutParams.addRule(RelativeLayout.BELOW, layout.getId());
@@ -178,7 +177,7 @@ public final class PhoneBindView extends BaseRelativeView {
                 DialogUtil.showToast("请输入手机号");
                 return;
             }
-            sendCodeView.setTextColor(-9013899);
+            sendCodeView.setTextColor(0xFF767575);
             sendCodeView.setEnabled(false);
             CountdownManager.getInstance().start(60);
             DialogUtil.showLoading();
@@ -213,11 +212,10 @@ public final class PhoneBindView extends BaseRelativeView {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean flag = false;
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
-            flag = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             listener.back();
+            return true;
         }
-        return flag;
+        return false;
     }
 }

@@ -15,7 +15,7 @@ final class SendCodeCallback extends ResponseCallback {
     public final void onResponse(ApiResponse response) {
         DialogUtil.hideLoading();
         if (!response.isSuccess()) {
-            owner.sendCodeView.setTextColor(-38651);
+            owner.sendCodeView.setTextColor(0xFFFF6905);
             owner.sendCodeView.setEnabled(true);
             owner.listener.hideKeyboard();
             DialogUtil.showToast(response.getMessage());
@@ -28,7 +28,7 @@ final class SendCodeCallback extends ResponseCallback {
     @Override
     public final void onFailure(int httpCode, String error) {
         DialogUtil.hideLoading();
-        owner.sendCodeView.setTextColor(-38651);
+        owner.sendCodeView.setTextColor(0xFFFF6905);
         owner.sendCodeView.setEnabled(true);
         owner.sendCodeView.setText("获取验证码");
         CountdownManager.getInstance().reset();

@@ -105,7 +105,7 @@ public final class AgreementView extends BaseLinearView {
                 WebPageDialog dialog = new WebPageDialog(context);
                 dialog.setTitle("用户协议");
                 dialog.setUrl(url);
-                dialog.setPostData((byte[]) null);
+                dialog.setPostData(null);
                 dialog.show();
             }
         } else this.setChecked(!this.checked);

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -74,7 +75,7 @@ public final class GiftItemView extends BaseRelativeView {
         this.root.addView(this.joinGroupButton, jp);
 
 
-        this.titleView = UiHelper.createTextView(context, "新手礼包", 0xFF000000, 16, true, dp(34));
+        this.titleView = UiHelper.createTextView(context, "新手礼包", 0xFF000000, Gravity.CENTER_VERTICAL, true, dp(34));
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setCompoundDrawablePadding(dp(18));
@@ -88,7 +89,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.rightMargin = dp(144);
         this.root.addView(this.titleView, rp);
 
-        this.descView = UiHelper.createTextView(context, "tvDescribe", 0xFF767575, 3, false, dp(24));
+        this.descView = UiHelper.createTextView(context, "tvDescribe", 0xFF767575, Gravity.LEFT, false, dp(24));
         this.descView.setMaxLines(2);
         this.descView.setEllipsize(TextUtils.TruncateAt.END);
         rp = new RelativeLayout.LayoutParams(-2, -2);
@@ -118,7 +119,7 @@ public final class GiftItemView extends BaseRelativeView {
         rp.rightMargin = dp(20);
         stateLayout.addView(this.progressBar, rp);
 
-        this.claimCountText = UiHelper.createAlignedText(context, "已有1245人领取", 0xFF9A9A9A, 3, false, 10.0F);
+        this.claimCountText = UiHelper.createAlignedText(context, "已有1245人领取", 0xFF9A9A9A, Gravity.LEFT, false, 10.0F);
         this.claimCountText.setSingleLine();
         rp = new RelativeLayout.LayoutParams(-1, -2);
         // Fills the state area under the bar. In the claimable state a 40 top padding pushes it

@@ -20,7 +20,7 @@ public final class LoadMoreListView extends ListView implements AbsListView.OnSc
 
     public LoadMoreListView(Context context) {
         super(context);
-        this.footerView =UiHelper.createTextView(context,"正在加载……",0xFF444444,(float) UiHelper.dp(26));
+        this.footerView =UiHelper.createTextView(context,"正在加载……",0xFF444444,UiHelper.dp(26));
         this.footerView.setPadding(0, UiHelper.dp(20), 0, UiHelper.dp(20));
         this.footerView.setOnClickListener(new FooterClickListener(this));
         // 0 is a transparent cache hint, so the list draws over its real background while

@@ -54,7 +54,7 @@ public abstract class BaseFloatView extends BaseDialog {
     public BaseFloatView(Context context) {
         super(context);
         container.setPadding(0, 0, 0, UiHelper.dp(40));
-        container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, (float) UiHelper.dp(5)));
+        container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, UiHelper.dp(5)));
 
         titleView = new TextView(this.context);
         // RelativeLayout rules refer to siblings by id, so each view used as an anchor gets one.

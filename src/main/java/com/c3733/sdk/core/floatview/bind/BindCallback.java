@@ -44,8 +44,7 @@ final class BindCallback extends ResponseCallback {
             // Dismissed before onBound, so the listener is called after the dialog has closed.
             this.owner.dismiss();
             if (this.owner.listener != null) {
-                BindListener listener = this.owner.listener;
-                listener.onBound();
+                this.owner.listener.onBound();
             }
         } else {
             // On failure the view stays open and the countdown keeps running.

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
-import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -61,7 +60,7 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
         container = new RelativeLayout(context);
         int padding = px(20);
         container.setPadding(0, padding, 0, 0);
-        container.setBackgroundDrawable(UiHelper.createRoundDrawable(colorSet.background, (float) px(5)));
+        container.setBackgroundDrawable(UiHelper.createRoundDrawable(colorSet.background, px(5)));
         // The card absorbs its own taps, so only taps outside it reach this view and close the tip.
         container.setClickable(true);
         LayoutParams params = new LayoutParams(px(560), LayoutParams.WRAP_CONTENT);
@@ -179,14 +178,6 @@ public final class IconHidePanel extends BaseRelativeView implements OnDismissLi
             }
         }
         popup.close();
-    }
-
-    @Override
-    protected void onConfigurationChanged(Configuration newConfig) {
-        if (popup != null) {
-            PopupDialog current = popup;
-        }
-        super.onConfigurationChanged(newConfig);
     }
 
     @Override

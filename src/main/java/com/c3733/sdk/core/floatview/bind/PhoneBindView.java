@@ -146,7 +146,7 @@ public final class PhoneBindView extends BaseFloatView {
     @Override
     public final void onBackPressed() {
         if (listener != null) {
-            listener.onDismiss(PhoneBindView.this);
+            listener.onDismiss(this);
         } else {
             super.onBackPressed();
         }

@@ -50,7 +50,7 @@ public final class RebateDialog extends BaseRelativeView  {
 	protected void initViews(Context context) {
 		container = new RelativeLayout(context);
 		container.setPadding(0, px(20), 0, 0);
-		container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, (float) px(5)));
+		container.setBackgroundDrawable(UiHelper.createRoundDrawable(Color.WHITE, px(5)));
 		// Width and height swap with orientation: 860x680 in landscape, 680x860 in portrait.
 		LayoutParams params = new LayoutParams(landscape? px(860) : px(680), landscape? px(680) : px(860));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, TRUE);
@@ -84,7 +84,6 @@ public final class RebateDialog extends BaseRelativeView  {
         params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
         scrollView.addView(contentText, params);
         
-        new LinearLayout(context);
         LinearLayout buttonBar = new LinearLayout(context);
         params = new LayoutParams(-1, px(100));
         params.addRule(ALIGN_PARENT_BOTTOM, TRUE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
@@ -226,19 +225,15 @@ public final class SpeedMenuView extends BaseRelativeView implements
         installHint.setVisibility(installed ? GONE : VISIBLE);
         activityText.setVisibility(installed ? VISIBLE : View.INVISIBLE);
 
-        boolean isNew = false;
         // The dialog is created once and reused. Its dismiss listener, zero dim and back-key
         // handling are set only at creation.
         if (popup == null) {
-            isNew = true;
             popup = new PopupDialog(getContext());
             popup.setOnDismissListener(this);
             popup.setDimAmount(0.0f);
             popup.setOnKeyListener(new BackKeyListener(this));
         }
         popup.show(this);
-        if (!isNew) {
-        }
 
         //关闭手机端工具栏
         Intent intent = new Intent("action.3733sdk.tool.state");
@@ -257,7 +252,6 @@ public final class SpeedMenuView extends BaseRelativeView implements
         setOnClickListener(this);
         slowDownButton.setOnClickListener(this);
         speedUpButton.setOnClickListener(this);
-        installHint.setOnClickListener(this);
         installHint.setOnClickListener(this);
         recordButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
@@ -321,13 +315,6 @@ public final class SpeedMenuView extends BaseRelativeView implements
                     : ResourceLoader.getBitmap("icon_speed_start"));
             ServiceManager.getInstance().setSpeedEnabled(speedEnabled);
         }
-    }
-
-    @Override
-    protected final void onConfigurationChanged(Configuration config) {
-        if (popup != null) {
-        }
-        super.onConfigurationChanged(config);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class FloatDragUpdateListener implements ValueAnimator.AnimatorUpdateListe
         if (this.floatIcon.listener != null) {
             // onSettled fires only on a frame exactly equal to targetX. Earlier frames report
             // moves at the fixed release top.
-            if (f == ((float) this.targetX)) {
+            if (f == this.targetX) {
                 this.floatIcon.listener.onSettled(this.floatIcon);
             } else {
                 this.floatIcon.listener.onMove(this.floatIcon, (int) f, this.top);

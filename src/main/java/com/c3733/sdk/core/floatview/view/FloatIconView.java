@@ -96,9 +96,9 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     public final void shakeIcon(boolean left) {
         float targetValue;
         if (left) {
-            targetValue = (float) (this.iconSize / 10);
+            targetValue = this.iconSize / 10;
         } else {
-            targetValue = (float) ((-this.iconSize) / 10);
+            targetValue = (-this.iconSize) / 10;
         }
         ObjectAnimator anim = ObjectAnimator.ofFloat(this.container, "translationX", new float[]{0.0f, targetValue, 0.0f});
         anim.setDuration(200);
@@ -107,7 +107,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(VISIBLE);
         this.container.startAnimation(UiHelper.createScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 300, false, 0, 1));
     }
 
@@ -123,9 +123,9 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
         if (this.hideAnimator == null) {
             float targetValue;
             if (isLeft) {
-                targetValue = (float) ((-this.iconSize) / 2);
+                targetValue = (-this.iconSize) / 2;
             } else {
-                targetValue = (float) (this.iconSize / 2);
+                targetValue = this.iconSize / 2;
             }
             this.hideAnimator = ObjectAnimator.ofFloat(this.container, "translationX", new float[]{0.0f, targetValue});
             this.hideAnimator.setDuration(200);
@@ -148,7 +148,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(GONE);
     }
 
     public final void release() {
@@ -177,7 +177,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
         this.menu.show();
         // Registering this as dismiss listener is what brings the icon back through onDismiss.
         this.menu.setOnDismissListener(this);
-        setVisibility(8);
+        setVisibility(GONE);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
         // Returning true consumes every event, so a tap is turned into a click by the performClick
         // call on release.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isDragging = false;
                 this.touchPoint.x = event.getRawX();
                 this.touchPoint.y = event.getRawY();
@@ -216,7 +216,7 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
                 // Undoes any half-hidden offset, so the icon is fully visible while touched.
                 this.container.setTranslationX(0.0f);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchPoint.x = event.getRawX();
                 this.touchPoint.y = event.getRawY();
                 if (this.listener != null) {
@@ -225,14 +225,14 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
                 if (this.isDragging) {
                     // Centers the icon on the finger. Snap target: with width 1080 and iconSize
                     // 90, any left above 495 goes to 990, otherwise to 0.
-                    int left = (int) (event.getRawX() - ((float) (this.iconSize / 2)));
-                    int top = (int) (event.getRawY() - ((float) (this.iconSize / 2)));
+                    int left = (int) (event.getRawX() - this.iconSize / 2);
+                    int top = (int) (event.getRawY() - this.iconSize / 2);
                     int dw = getResources().getDisplayMetrics().widthPixels;
                     int targetValue = 0;
                     if (left > (dw / 2) - (this.iconSize / 2)) {
                         targetValue = dw - this.iconSize;
                     }
-                    ValueAnimator anim = ValueAnimator.ofFloat(new float[]{(float) left, (float) targetValue});
+                    ValueAnimator anim = ValueAnimator.ofFloat(new float[]{left, targetValue});
                     anim.setDuration(300);
                     anim.addUpdateListener(new FloatDragUpdateListener(this, targetValue, top));
                     anim.start();
@@ -245,13 +245,13 @@ public final class FloatIconView extends BaseRelativeView implements DialogInter
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.isDragging) {
                     if (this.listener != null) {
-                        this.listener.onMove(this, (int) (event.getRawX() - ((float) (this.iconSize / 2))), (int) (event.getRawY() - ((float) (this.iconSize / 2))));
+                        this.listener.onMove(this, (int) (event.getRawX() - this.iconSize / 2), (int) (event.getRawY() - this.iconSize / 2));
                         break;
                     }
-                } else if (UiHelper.distance(this.touchPoint, new PointF(event.getRawX(), event.getRawY())) >= ((float) ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+                } else if (UiHelper.distance(this.touchPoint, new PointF(event.getRawX(), event.getRawY())) >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     this.isDragging = true;
                     break;
                 }

@@ -3,8 +3,10 @@ package com.c3733.sdk.core.floatview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -31,7 +33,7 @@ public final class FloatRemoveZone extends BaseRelativeView {
     @Override
     protected final void initViews(Context context) {
         // Gradient from the first color at the bottom to fully transparent at the top.
-        setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{1426063360, 0}));
+        setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{0x55000000, 0}));
         int p = scale(20);
         this.removeIcon = new ImageView(context);
         // The hint text is placed below this id, so both must stay equal.
@@ -41,16 +43,16 @@ public final class FloatRemoveZone extends BaseRelativeView {
         int iconWidth = scale(80);
         int iconHeight = scale(80);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(this.removeIcon, layoutParams);
         this.hintText = new TextView(context);
         this.hintText.setPadding(p / 2, p, p / 2, p / 2);
         this.hintText.setText("拖到此处隐藏");
-        this.hintText.setTextColor(-1);
-        this.hintText.setTextSize(0, (float) scale(30));
+        this.hintText.setTextColor(Color.WHITE);
+        this.hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
         layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(14);
-        layoutParams.addRule(3, 4369);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.BELOW, 4369);
         addView(this.hintText, layoutParams);
     }
 
@@ -59,7 +61,7 @@ public final class FloatRemoveZone extends BaseRelativeView {
     public final boolean updateHighlight(float x, float y) {
         boolean ready = this.removeArea.contains(x, y);
         this.removeIcon.setImageBitmap(ResourceLoader.getBitmap(ready ? "remove_ready" : "remove"));
-        this.hintText.setTextColor(ready ? -38651 : -1);
+        this.hintText.setTextColor(ready ? 0xFFFF6905 : Color.WHITE);
         return ready;
     }
 
@@ -75,10 +77,10 @@ public final class FloatRemoveZone extends BaseRelativeView {
         int w = UiHelper.getScreenWidth();
         int h = UiHelper.getScreenHeight();
         int p = scale(120);
-        this.removeArea.left = (float) ((w / 2) - p);
-        this.removeArea.top = ((float) h) - (((float) p) * 1.5f);
-        this.removeArea.right = (float) ((w / 2) + p);
-        this.removeArea.bottom = (float) h;
+        this.removeArea.left = (w / 2) - p;
+        this.removeArea.top = h - p * 1.5f;
+        this.removeArea.right = (w / 2) + p;
+        this.removeArea.bottom = h;
     }
 
     @Override

@@ -18,7 +18,7 @@ final class FloatSnapUpdateListener implements ValueAnimator.AnimatorUpdateListe
         // No callback means the animation runs with nothing reported.
         float f = (Float) animation.getAnimatedValue();
         if (this.floatView.listener != null) {
-            if (f == ((float) this.targetX)) {
+            if (f == this.targetX) {
                 this.floatView.listener.onSettled(this.floatView);
             } else {
                 this.floatView.listener.onMove(this.floatView, (int) f, this.top);

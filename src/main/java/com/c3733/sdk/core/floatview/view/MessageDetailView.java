@@ -2,6 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,10 +24,10 @@ final class MessageDetailView extends ScrollView implements LifecycleListener {
         column.setOrientation(LinearLayout.VERTICAL);
         column.setPadding(UiHelper.dp(28), UiHelper.dp(28), UiHelper.dp(28), UiHelper.dp(28));
         addView(column);
-        column.addView(UiHelper.createTextView(context, item.title, 0xFF000000, 3, true, UiHelper.dp(32)));
+        column.addView(UiHelper.createTextView(context, item.title, 0xFF000000, Gravity.LEFT, true, UiHelper.dp(32)));
         column.addView(UiHelper.createTextView(context, DateFormatter.format(item.createTime, "yyyy-MM-dd HH:mm"),
-                0xFF9A9A9A, 3, false, UiHelper.dp(24)));
-        TextView content = UiHelper.createTextView(context, "", 0xFF333333, 3, false, UiHelper.dp(28));
+                0xFF9A9A9A, Gravity.LEFT, false, UiHelper.dp(24)));
+        TextView content = UiHelper.createTextView(context, "", 0xFF333333, Gravity.LEFT, false, UiHelper.dp(28));
         content.setText(Html.fromHtml(item.content));
         content.setPadding(0, UiHelper.dp(20), 0, 0);
         column.addView(content);

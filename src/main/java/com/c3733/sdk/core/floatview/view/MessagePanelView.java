@@ -2,6 +2,7 @@ package com.c3733.sdk.core.floatview.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,9 +66,9 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
    private void closeDetail() {
       this.popupManager.pop(UiHelper.backInAnimation(this.getWidth()), UiHelper.backOutAnimation());
       this.titleText.setText("消息");
-      // 8 is View.GONE; the close and share buttons belong to the detail only.
-      this.closeButton.setVisibility(8);
-      this.shareButton.setVisibility(8);
+      // The close and share buttons belong to the detail only.
+      this.closeButton.setVisibility(GONE);
+      this.shareButton.setVisibility(GONE);
       this.detailView = null;
       this.currentMessage = null;
       System.gc();
@@ -82,33 +83,30 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
 
    @Override
    protected final void initViews(Context context) {
-      // -1 is Color.WHITE and 1 is VERTICAL here; in the layout params below, -1 is MATCH_PARENT.
-      this.setBackgroundColor(-1);
-      this.setOrientation(1);
+      this.setBackgroundColor(Color.WHITE);
+      this.setOrientation(VERTICAL);
       this.headerLayout = new RelativeLayout(context);
       LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, this.scale(103));
       this.addView(this.headerLayout, headerParams);
-      // -16777216 is 0xff000000, opaque black.
-      this.titleText = UiHelper.createTextView(context, "消息", -16777216, (float)this.scale(36));
+      this.titleText = UiHelper.createTextView(context, "消息", Color.BLACK, this.scale(36));
       this.titleText.setClickable(true);
       this.headerLayout.addView(this.titleText, new RelativeLayout.LayoutParams(-1, -1));
       this.closeButton = UiHelper.createImageView(context, "close");
-      this.closeButton.setVisibility(8);
+      this.closeButton.setVisibility(GONE);
       int padding = this.scale(40);
       this.closeButton.setPadding(padding, padding, padding, padding);
       this.headerLayout.addView(this.closeButton, new RelativeLayout.LayoutParams(this.scale(103), this.scale(103)));
       this.shareButton = UiHelper.createImageView(context, "ic_share");
-      this.shareButton.setVisibility(8);
+      this.shareButton.setVisibility(GONE);
       // Share padding is two thirds of the close padding, truncated: a padding of 40 gives 26.
       this.shareButton.setPadding((int)(padding / 1.5D), (int)(padding / 1.5D), (int)(padding / 1.5D), (int)(padding / 1.5D));
       RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(this.scale(103), this.scale(103));
-      // 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so share sits at the right end and close at the
-      // left.
-      shareParams.addRule(11);
+      // Share sits at the right end and close at the left.
+      shareParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       this.headerLayout.addView(this.shareButton, shareParams);
       View dividerView = new View(context);
-      // -1710619 is 0xffe5e5e5, the same divider grey as in UserCenterView.
-      dividerView.setBackgroundColor(-1710619);
+      // The same divider grey as in UserCenterView.
+      dividerView.setBackgroundColor(0xFFE5E5E5);
       this.addView(dividerView, new LinearLayout.LayoutParams(-1, this.scale(1)));
       this.container = new FrameLayout(context);
       LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -1);
@@ -141,15 +139,11 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
     */
    @Override
    public final boolean goBack() {
-      boolean handled;
       if(this.popupManager.hasPopup()) {
          this.closeDetail();
-         handled = true;
-      } else {
-         handled = false;
+         return true;
       }
-
-      return handled;
+      return false;
    }
 
    @Override
@@ -172,7 +166,7 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
       } else if(view == this.shareButton && this.currentMessage != null) {
          this.shareButton.postDelayed(this.loadingTask, 500L);
          // The id is turned into its decimal string for the share request.
-         String messageId = new StringBuilder().append(this.currentMessage.id).toString();
+         String messageId = String.valueOf(this.currentMessage.id);
          NetworkClient.shareMessage(messageId, new ShareCallback(this));
       }
 
@@ -180,15 +174,11 @@ public final class MessagePanelView extends BaseLinearView implements FloatState
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      boolean handled;
-      // 4 is KEYCODE_BACK and 0 is ACTION_DOWN; back closes the detail only when one is open.
-      if(keyCode == 4 && event.getAction() == 0 && this.popupManager.hasPopup()) {
+      // Back closes the detail only when one is open.
+      if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.popupManager.hasPopup()) {
          this.closeDetail();
-         handled = true;
-      } else {
-         handled = false;
+         return true;
       }
-
-      return handled;
+      return false;
    }
 }

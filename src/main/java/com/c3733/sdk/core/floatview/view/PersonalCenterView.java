@@ -3,6 +3,7 @@ package com.c3733.sdk.core.floatview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -46,41 +47,40 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setOnClickListener(this);
         // The list is placed below this id.
         titleBar.setId(titleBar.hashCode());
-        titleBar.setBackgroundColor(-1);
+        titleBar.setBackgroundColor(Color.WHITE);
         addView(titleBar, new RelativeLayout.LayoutParams(-1, scale(107)));
-        this.titleView = UiHelper.createTextView(context, "个人中心", -16777216, (float) scale(36));
+        this.titleView = UiHelper.createTextView(context, "个人中心", Color.BLACK, scale(36));
         titleBar.addView(this.titleView, new RelativeLayout.LayoutParams(-1, -1));
         this.backButton = UiHelper.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(scale(28), scale(34), scale(28), scale(34));
         titleBar.addView(this.backButton, new RelativeLayout.LayoutParams(scale(77), scale(107)));
         View line = new View(context);
-        line.setBackgroundColor(-1710619);
+        line.setBackgroundColor(0xFFE5E5E5);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, scale(1));
-        // Rule 12 pins the divider to the bottom of the title bar.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleBar.addView(line, layoutParams);
         this.listView = new ListView(context);
-        this.listView.setSelector(UiHelper.createSelector(0, 1442801925));
+        this.listView.setSelector(UiHelper.createSelector(0, 0x55FF6905));
         this.listView.setDividerHeight(0);
         this.listView.setCacheColorHint(0);
-        this.listView.setBackgroundColor(-1);
+        this.listView.setBackgroundColor(Color.WHITE);
         layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(3, titleBar.getId());
+        layoutParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         addView(this.listView, layoutParams);
         LinearLayout chargeContainer = new LinearLayout(context);
         chargeContainer.setClickable(true);
-        chargeContainer.setOrientation(0);
+        chargeContainer.setOrientation(LinearLayout.HORIZONTAL);
         chargeContainer.setPadding(scale(28), scale(67), scale(28), scale(15));
-        this.rechargeButton = UiHelper.createTextView(context, "充值平台币", -38651, (float) scale(32));
+        this.rechargeButton = UiHelper.createTextView(context, "充值平台币", 0xFFFF6905, scale(32));
         // Text is white while pressed and the accent color otherwise. Switch account below follows
         // the same pattern.
-        this.rechargeButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -38651}));
-        this.rechargeButton.setBackgroundDrawable(UiHelper.borderDrawable(-38651, -38651, scale(5)));
+        this.rechargeButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, 0xFFFF6905}));
+        this.rechargeButton.setBackgroundDrawable(UiHelper.borderDrawable(0xFFFF6905, 0xFFFF6905, scale(5)));
         chargeContainer.addView(this.rechargeButton, new LinearLayout.LayoutParams(-1, scale(90)));
         // ListView lays out footers with AbsListView.LayoutParams.
         chargeContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
@@ -89,11 +89,11 @@ public final class PersonalCenterView extends BaseRelativeView implements Dialog
         this.listView.addFooterView(chargeContainer);
         LinearLayout switchContainer = new LinearLayout(context);
         switchContainer.setClickable(true);
-        switchContainer.setOrientation(0);
+        switchContainer.setOrientation(LinearLayout.HORIZONTAL);
         switchContainer.setPadding(scale(28), scale(15), scale(28), scale(30));
-        this.switchAccountButton = UiHelper.createTextView(context, "切换账号", -10066330, (float) scale(32));
-        this.switchAccountButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842919}, new int[0]}, new int[]{-1, -10066330}));
-        this.switchAccountButton.setBackgroundDrawable(UiHelper.createSelector(-1710619, -1710619));
+        this.switchAccountButton = UiHelper.createTextView(context, "切换账号", 0xFF666666, scale(32));
+        this.switchAccountButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]}, new int[]{Color.WHITE, 0xFF666666}));
+        this.switchAccountButton.setBackgroundDrawable(UiHelper.createSelector(0xFFE5E5E5, 0xFFE5E5E5));
         switchContainer.addView(this.switchAccountButton, new LinearLayout.LayoutParams(-1, scale(90)));
         switchContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         this.listView.addFooterView(switchContainer);

@@ -1,6 +1,7 @@
 package com.c3733.sdk.core.floatview.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,18 +25,18 @@ public final class TimeSlotHeaderView extends BaseLinearView {
 
     @Override
     protected final void initViews(Context context) {
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         // Sample text stays until bindData is given a non-null slot.
-        this.dateView = UiHelper.createTextView(context, "2018-11-11", -13421773, (float) scale(28));
+        this.dateView = UiHelper.createTextView(context, "2018-11-11", 0xFF333333, scale(28));
         // Width 0 with weight 1 splits the row evenly among the columns.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
         addView(this.dateView, layoutParams);
-        this.timeView = UiHelper.createTextView(context, "10:00", -13421773, (float) scale(28));
+        this.timeView = UiHelper.createTextView(context, "10:00", 0xFF333333, scale(28));
         layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
         addView(this.timeView, layoutParams);
-        this.nameView = UiHelper.createTextView(context, "物竞天择", -13421773, 21, false, scale(28));
+        this.nameView = UiHelper.createTextView(context, "物竞天择", 0xFF333333, Gravity.RIGHT | Gravity.CENTER_VERTICAL, false, scale(28));
         this.nameView.setPadding(0, 0, scale(28), 0);
         layoutParams = new LinearLayout.LayoutParams(0, -1);
         layoutParams.weight = 1.0f;
@@ -45,7 +46,6 @@ public final class TimeSlotHeaderView extends BaseLinearView {
     public final void bindData(TimeSlot slot) {
         // A null slot leaves the previous text in place.
         if (slot != null) {
-            DateFormatter.getInstance();
             // slot.time is in seconds. Casting to long before multiplying avoids int overflow:
             // 1,500,000,000 × 1000 exceeds the int range.
             this.dateView.setText(DateFormatter.formatDate(((long) slot.time) * 1000));

@@ -5,11 +5,11 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -215,7 +215,7 @@ public final class UserCenterView extends BaseLinearView
         headerLayout.addView(userInfoLayout, infoParams);
 
         // 设置用户名称视图的样式并添加到用户信息容器中
-        userNameText = UiHelper.createTextView(context, "UserName", Color.WHITE, 3, false, scale(32));
+        userNameText = UiHelper.createTextView(context, "UserName", Color.WHITE, Gravity.LEFT, false, scale(32));
         userNameText.setSingleLine();
         userNameText.setEllipsize(TextUtils.TruncateAt.END);
         userInfoLayout.addView(userNameText);
@@ -223,7 +223,7 @@ public final class UserCenterView extends BaseLinearView
         // 设置平台币视图的样式并添加到用户信息容器中
         coinText = UiHelper.createTextView(context, "平台币:", 0xffffffff, scale(20));
         // The 0x88 alpha makes the orange badge partly transparent over the gradient.
-        coinText.setBackgroundDrawable(UiHelper.createRoundDrawable(0x88ff6905, (float) scale(5)));
+        coinText.setBackgroundDrawable(UiHelper.createRoundDrawable(0x88ff6905, scale(5)));
         coinText.setSingleLine();
         coinText.setEllipsize(TextUtils.TruncateAt.END);
         coinText.setPadding(scale(11), scale(7), scale(11), scale(7));
@@ -232,7 +232,7 @@ public final class UserCenterView extends BaseLinearView
         userInfoLayout.addView(coinText, coinParams);
 
         // 设置充值按钮样式并添加到头部容器中
-        chargeButton = UiHelper.createTextView(context, "充值平台币", 0xffff6905, 16, false, scale(30));
+        chargeButton = UiHelper.createTextView(context, "充值平台币", 0xffff6905, Gravity.CENTER_VERTICAL, false, scale(30));
         chargeButton.setPadding(scale(37), 0, 0, 0);
         chargeButton.setBackgroundDrawable(ResourceLoader.getDrawable("bg_charge_ptb"));
         RelativeLayout.LayoutParams chargeParams = new RelativeLayout.LayoutParams(scale(206), scale(60));
@@ -283,7 +283,7 @@ public final class UserCenterView extends BaseLinearView
         addView(menuDividerView, new LinearLayout.LayoutParams(MATCH_PARENT, scale(1)));
 
         // 设置切换服务器按钮样式并添加到视图中
-        switchServerButton = UiHelper.createTextView(context, "切换服务器", Color.RED, 16, false, scale(30));
+        switchServerButton = UiHelper.createTextView(context, "切换服务器", Color.RED, Gravity.CENTER_VERTICAL, false, scale(30));
         // Hidden by default; refreshData shows it only when session.showServerSwitch is set.
         switchServerButton.setVisibility(View.GONE);
         switchServerButton.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(2), Color.RED));
@@ -299,7 +299,7 @@ public final class UserCenterView extends BaseLinearView
         addView(switchServerButton, switchServerParams);
 
         // 设置进入游戏盒子按钮样式并添加到视图中
-        gameBoxButton = UiHelper.createTextView(context, "进入Acme游戏盒", 0xffff6905, 16, false, scale(30));
+        gameBoxButton = UiHelper.createTextView(context, "进入Acme游戏盒", 0xffff6905, Gravity.CENTER_VERTICAL, false, scale(30));
         gameBoxButton.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(2), 0xffff6905));
         gameBoxButton.setPadding(scale(26), 0, scale(23), 0);
         gameBoxButton.setCompoundDrawablePadding(scale(14));
@@ -329,7 +329,7 @@ public final class UserCenterView extends BaseLinearView
         qqGroupLayout.addView(qqGroupTitleText, titleParams);
 
         // 设置QQ群视图样式并添加到QQ群容器中
-        qqGroupText = UiHelper.createTextView(context, "QQ群：123456", 0xff333333, 16, false, scale(28));
+        qqGroupText = UiHelper.createTextView(context, "QQ群：123456", 0xff333333, Gravity.CENTER_VERTICAL, false, scale(28));
         qqGroupText.setBackgroundDrawable(UiHelper.createBorder(Color.TRANSPARENT, scale(5), scale(1), 0xffd6d6d6));
         qqGroupText.setPadding(scale(26), 0, scale(23), 0);
         RelativeLayout.LayoutParams qqGroupParams = new RelativeLayout.LayoutParams(scale(595), scale(70));
@@ -338,7 +338,7 @@ public final class UserCenterView extends BaseLinearView
         qqGroupLayout.addView(qqGroupText, qqGroupParams);
 
         // 设置加入QQ群按钮并添加到QQ群容器中
-        joinGroupButton = UiHelper.createTextView(context, "点击加入", 0xffff6905, 16, false, scale(28));
+        joinGroupButton = UiHelper.createTextView(context, "点击加入", 0xffff6905, Gravity.CENTER_VERTICAL, false, scale(28));
         joinGroupButton.setPadding(scale(26), 0, scale(23), 0);
         joinGroupButton.setCompoundDrawablePadding(scale(10));
         Drawable joinDrawable = ResourceLoader.getDrawable("arrow_right_orange");
@@ -370,20 +370,20 @@ public final class UserCenterView extends BaseLinearView
         // 设置提交返利申请按钮并添加到充值返利入口容器中
         submitRebateButton = UiHelper.createTextView(context, "提交返利申请", 0xffffffff, scale(24));
         // A radius of 23 is half the 46 height set below, which gives fully rounded ends.
-        submitRebateButton.setBackgroundDrawable(UiHelper.createRoundDrawable(0xff31aaff, (float) scale(23)));
+        submitRebateButton.setBackgroundDrawable(UiHelper.createRoundDrawable(0xff31aaff, scale(23)));
         RelativeLayout.LayoutParams submitRebateParams = new RelativeLayout.LayoutParams(scale(200), scale(46));
         submitRebateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rebateLayout.addView(submitRebateButton, submitRebateParams);
 
         // 设置充值返利提示视图样式并添加到充值返利入口容器中
-        rebateTipText = UiHelper.createTextView(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, 3, false, scale(24));
+        rebateTipText = UiHelper.createTextView(context, "请在充值后24小时内向客服提交返利申请哦！", Color.RED, Gravity.LEFT, false, scale(24));
         RelativeLayout.LayoutParams rebateTipParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
         rebateTipParams.addRule(RelativeLayout.BELOW, rebateTitleText.getId());
         rebateTipParams.topMargin = scale(30);
         rebateLayout.addView(rebateTipText, rebateTipParams);
 
         // 设置充值返利内容视图样式并添加到充值返利入口容器中
-        rebateContentText = UiHelper.createTextView(context, "", Color.BLACK, 3, false, scale(28));
+        rebateContentText = UiHelper.createTextView(context, "", Color.BLACK, Gravity.LEFT, false, scale(28));
         // Adds scale(10) pixels of extra space between lines, on top of the normal line height.
         rebateContentText.setLineSpacing(scale(10), 1f);
         RelativeLayout.LayoutParams rebateContentParams = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
@@ -450,11 +450,10 @@ public final class UserCenterView extends BaseLinearView
         }
 
         // 获取用户的认证状态
-        int               status      = session.certificationStatus;
+        int status = session.certificationStatus;
 
         // 如果用户已经认证，则使用认证图片，否则使用未认证图片
-        Bitmap            iconBitmap  = ResourceLoader.getBitmap(status == 2 ? "ic_certificated" : "ic_no_certificate");
-        certificateIcon.setImageBitmap(iconBitmap);
+        certificateIcon.setImageBitmap(ResourceLoader.getBitmap(status == 2 ? "ic_certificated" : "ic_no_certificate"));
 
         // 设置用户名称
         userNameText.setText(session.account);
