@@ -126,7 +126,7 @@ public final class UiHelper {
     public static void openGameBox() {
         Context context = ContextHolder.getInstance().getContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(GAME_BOX_PACKAGE);
-        if (launch == null) openUrl(context, EnvironmentSwitch.getUrl(), null);
+        if (launch == null) openUrl(context, EnvironmentSwitch.getGameBoxUrl(), null);
         else context.startActivity(launch);
     }
 

@@ -42,7 +42,7 @@ public class ApiResponse extends JSONObject {
     }
 
     /** The user agreement page. */
-    public static String getServiceUrl() {
+    public static String getAgreementUrl() {
         return getPageUrl("/agreement");
     }
 

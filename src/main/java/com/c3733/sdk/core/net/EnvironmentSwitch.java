@@ -38,7 +38,7 @@ public final class EnvironmentSwitch {
     }
 
     /** The game box download page on the APP server. */
-    public static String getUrl() {
+    public static String getGameBoxUrl() {
         return getApiUrl().replaceAll("/$", "") + "/box";
     }
 

@@ -94,12 +94,12 @@ public final class AgreementView extends BaseLinearView {
 
     @Override
     public final void onClick(View view) {
-        // A tap on the link opens the service page; any other tap on the row flips the check
+        // A tap on the link opens the agreement page; any other tap on the row flips the check
         // state.
         if (view == this.linkLabel) {
             Context context = this.getContext();
-            String url = ApiResponse.getServiceUrl();
-            // With no service URL, only a message is shown and no dialog opens.
+            String url = ApiResponse.getAgreementUrl();
+            // With no agreement URL, only a message is shown and no dialog opens.
             if (UiHelper.isEmpty(url)) DialogUtil.showMessage("Url不能为空");
             else {
                 WebPageDialog dialog = new WebPageDialog(context);

@@ -29,7 +29,7 @@ public final class GiftItemView extends BaseRelativeView {
      */
     private RelativeLayout root;
     private GiftData giftInfo;
-    private GiftAdapter callback;
+    private GiftAdapter adapter;
     private TextView claimButton;
     private TextView joinGroupButton;
     private TextView titleView;
@@ -46,7 +46,7 @@ public final class GiftItemView extends BaseRelativeView {
      */
     public GiftItemView(Context context, GiftAdapter owner) {
         super(context);
-        this.callback = owner;
+        this.adapter = owner;
     }
 
     @Override
@@ -219,8 +219,8 @@ public final class GiftItemView extends BaseRelativeView {
         // Without a code, the claim goes to the adapter. With a code, the code is copied and its
         // usage note is shown.
         if (view == this.claimButton) {
-            if (this.giftInfo != null && this.callback != null) {
-                if (UiHelper.isEmpty(this.giftInfo.code)) this.callback.claimGift(this.giftInfo);
+            if (this.giftInfo != null && this.adapter != null) {
+                if (UiHelper.isEmpty(this.giftInfo.code)) this.adapter.claimGift(this.giftInfo);
                 else {
                     ClipboardUtils.copyText(this.getContext(), this.giftInfo.code);
                     Context context = this.getContext();

@@ -32,7 +32,7 @@ public final class RebateDialog extends BaseRelativeView  {
 	private TextView titleText, contentText, backButton, contactButton;
 
     private long lastClickTime;
-	private boolean closable;
+	private boolean copyable;
 	
 	public RebateDialog(Context context) {
 		super(context);
@@ -132,8 +132,8 @@ public final class RebateDialog extends BaseRelativeView  {
 		titleText.setText(title);
 	}
 	
-	public void setCloseable(boolean closable) {
-		this.closable = closable;
+	public void setCopyable(boolean copyable) {
+		this.copyable = copyable;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class RebateDialog extends BaseRelativeView  {
 	public void onClick(View v) {
 		if (v == contentText) {
 
-            if (closable) {
+            if (copyable) {
                 // A double tap on the content copies the rebate submission template
                 long currentTime = SystemClock.elapsedRealtime();
                 // Two taps on the content within 400 ms copy the template. The time updates on

@@ -88,10 +88,10 @@ public final class SpeedMenuView extends BaseRelativeView implements
         // must keep its height even while installHint covers the same spot.
         activityText.setVisibility(View.INVISIBLE);
         activityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(30));
-        RelativeLayout.LayoutParams ffTitleParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams activityParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ffTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rootLayout.addView(activityText, ffTitleParams);
+        activityParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rootLayout.addView(activityText, activityParams);
 
         installHint = new TextView(context);
         installHint.setId(installHint.hashCode());
@@ -99,8 +99,8 @@ public final class SpeedMenuView extends BaseRelativeView implements
         installHint.setBackgroundDrawable(UiHelper.createRoundDrawable(0xffff6905, dp(5)));
         installHint.setTextColor(Color.WHITE);
         installHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(28));
-        int mag = dp(30);
-        installHint.setPadding(mag, mag / 2, mag, mag / 2);
+        int margin = dp(30);
+        installHint.setPadding(margin, margin / 2, margin, margin / 2);
         RelativeLayout.LayoutParams instParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         instParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -116,7 +116,7 @@ public final class SpeedMenuView extends BaseRelativeView implements
 
         speedDisplay = new SpeedDisplayView(context);
         speedDisplay.setTextColor(Color.BLACK);
-        speedDisplay.setPadding(0, mag/2, 0, mag/2);
+        speedDisplay.setPadding(0, margin/2, 0, margin/2);
         RelativeLayout.LayoutParams speedParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(80));
         speedParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -178,7 +178,7 @@ public final class SpeedMenuView extends BaseRelativeView implements
         serviceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(28));
         serviceButton.setTextColor(Color.WHITE);
         serviceButton.setText("向客服提交");
-        serviceButton.setPadding((int) (mag * 1.5), mag / 2, (int) (mag * 1.5), mag / 2);
+        serviceButton.setPadding((int) (margin * 1.5), margin / 2, (int) (margin * 1.5), margin / 2);
         serviceButton.setBackgroundDrawable(UiHelper.createGradient(0xff00a4ef, 0xff0188fb));
         RelativeLayout.LayoutParams srvParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -190,25 +190,25 @@ public final class SpeedMenuView extends BaseRelativeView implements
         rebateButton = new TextView(context);
         rebateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(28));
         rebateButton.setTextColor(Color.WHITE);
-        rebateButton.setPadding((int) (mag * 1.5), mag/2, (int) (mag*1.5), mag/2);
+        rebateButton.setPadding((int) (margin * 1.5), margin/2, (int) (margin*1.5), margin/2);
         rebateButton.setText("线下返利");
         rebateButton.setBackgroundDrawable(UiHelper.createSelector(0xffff6905, 0xffe05500));
         RelativeLayout.LayoutParams rebParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Sits to the left of the service button on the same baseline, with a gap of mag.
+        // Sits to the left of the service button on the same baseline, with a gap of margin.
         rebParams.addRule(RelativeLayout.ALIGN_BASELINE, serviceButton.getId());
         rebParams.addRule(RelativeLayout.LEFT_OF, serviceButton.getId());
-        rebParams.rightMargin = mag;
+        rebParams.rightMargin = margin;
         rootLayout.addView(rebateButton, rebParams);
 
         speedToggle = new ImageView(context);
         speedToggle.setScaleType(ImageView.ScaleType.FIT_XY);
         speedToggle.setImageBitmap(ResourceLoader.getBitmap("icon_speed_stop"));
-        speedToggle.setPadding((int) (mag/2.5),(int) (mag/2.5),(int) (mag/2.5),(int) (mag/2.5));
+        speedToggle.setPadding((int) (margin/2.5),(int) (margin/2.5),(int) (margin/2.5),(int) (margin/2.5));
         RelativeLayout.LayoutParams stgParams = new RelativeLayout.LayoutParams(
                 dp(80), dp(80));
         stgParams.addRule(RelativeLayout.BELOW, rlContentRoot.getId());
-        stgParams.topMargin = mag;
+        stgParams.topMargin = margin;
         rootLayout.addView(speedToggle, stgParams);
     }
 
@@ -274,7 +274,7 @@ public final class SpeedMenuView extends BaseRelativeView implements
         } else if (view == speedUpButton) {
             speedDisplay.setSpeed(ServiceManager.getInstance().getSpeedUpSpeed());
         } else if (view == installHint) {
-            UiHelper.openUrl(getContext(), EnvironmentSwitch.getUrl(), null);
+            UiHelper.openUrl(getContext(), EnvironmentSwitch.getGameBoxUrl(), null);
         } else if (view == recordButton) { //录屏
             long now = SystemClock.elapsedRealtime();
             // Uses elapsedRealtime, so clock changes do not affect the check. Start and stop taps
@@ -331,8 +331,7 @@ public final class SpeedMenuView extends BaseRelativeView implements
 
         this.infoDialog.setTitle(title);
         this.infoDialog.setContent(content);
-        // The third argument goes to setCloseable as it is.
-        this.infoDialog.setCloseable(canCopy);
+        this.infoDialog.setCopyable(canCopy);
         this.infoDialog.show();
         this.infoDialog.setDismissListener(new InfoDialogListener(this));
     }
